@@ -1,0 +1,76 @@
+package app.ui.fragments;
+
+import com.eldebex.smsparser.tasker.domain.App;
+import com.eldebex.smsparser.tasker.services.PluginService;
+
+import app.tasks.ui.TaskEditListener;
+import app.util.AccessibilityStateBase;
+
+/**
+ * Saves an edited value, queues a plugin update for the parser, then refreshes the list that
+ * matches kind.
+ */
+public final class ParserItemCallback implements TaskEditListener {
+
+    public final int kind;
+    public final ParserPagerFragment fragment;
+    public final String parserId;
+
+    public ParserItemCallback(ParserPagerFragment fragment, String parserId, int kind) {
+        super();
+        this.kind = kind;
+        this.fragment = fragment;
+        this.parserId = parserId;
+    }
+
+    @Override
+    public final void onEdited(String name, String value) {
+
+        int kind = this.kind;
+
+        String id = parserId;
+        ParserPagerFragment fragment = this.fragment;
+
+        // Kind 0 refreshes groups, 1 refreshes variables, and anything else refreshes rows.
+        // ParserPagerFragment passes 0, 1 and 2 to match.
+        switch (kind) {
+
+            case 0:
+
+                AccessibilityStateBase.checkParam(fragment, "this$0");
+                AccessibilityStateBase.checkParam(id, "$id1");
+
+                // Queued before the write, with reason 8 and the parser id.
+                PluginService.enqueueReason(fragment.h(), 8, id);
+
+                App.getInstance().writeValue(name, value);
+
+                fragment.showGroups();
+                break;
+
+            case 1:
+
+                AccessibilityStateBase.checkParam(fragment, "this$0");
+                AccessibilityStateBase.checkParam(id, "$id1");
+
+                PluginService.enqueueReason(fragment.h(), 8, id);
+
+                App.getInstance().writeValue(name, value);
+
+                fragment.showVariables();
+                break;
+
+            default:
+
+                AccessibilityStateBase.checkParam(fragment, "this$0");
+                AccessibilityStateBase.checkParam(id, "$id1");
+
+                PluginService.enqueueReason(fragment.h(), 8, id);
+
+                App.getInstance().writeValue(name, value);
+
+                fragment.showRows();
+                break;
+        }
+    }
+}

@@ -1,0 +1,137 @@
+package app.ui.fragments;
+
+import app.ui.widgets.RecyclerAdapterBase;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.datepicker.n_2;
+import com.eldebex.smsparser.tasker.activities.MainActivity;
+import com.eldebex.smsparser.tasker.domain.App;
+
+import app.tasks.ui.TaskListAdapter;
+import app.ui.listeners.ListItemCallback;
+import app.ui.models.ListItemData;
+import app.util.AccessibilityStateBase;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Single-list counterpart of ParserPagerFragment, showing items with their stored values.
+ */
+public final class ParserListFragment extends BaseListFragment {
+
+    public static final int defaultIndex = 0;
+
+    public final n_2 clickListener = new n_2(6, this);
+    public final ListFragmentHolder holder = new ListFragmentHolder(this);
+
+    public ListCallbacks activity;
+    public RecyclerView recyclerView;
+
+    public LoadTask loadTask;
+
+    public TaskListAdapter adapter;
+    public ArrayList items;
+
+    /**
+     * Refreshes each item's value from storage in place; items are never added or removed here. A
+     * missing list becomes empty, so the adapter always gets one.
+     */
+    public final void showItems() {
+
+        if (items == null) {
+            items = new ArrayList();
+        }
+
+        ArrayList items = this.items;
+        AccessibilityStateBase.checkNotNull(items);
+
+        for (Iterator iterator = items.iterator(); iterator.hasNext();) {
+
+            Object current = iterator.next();
+            ListItemData data = (ListItemData) current;
+
+            String value = App.getInstance().readValue(data.id);
+            data.value = value;
+        }
+
+        // The adapter is built once and only notified on later calls.
+        RecyclerAdapterBase adapter = this.adapter;
+        if (adapter == null) {
+            this.adapter = new TaskListAdapter(h(), this.items);
+            ListItemCallback callback = new ListItemCallback(this);
+            this.adapter.listener = callback;
+            RecyclerView recyclerView = this.recyclerView;
+            AccessibilityStateBase.checkNotNull(recyclerView);
+            recyclerView.setAdapter(this.adapter);
+        } else {
+            adapter.observable.notifyChanged();
+        }
+    }
+
+    @Override
+    public final void s(Context context) {
+
+        // The host must implement ListCallbacks, or the cast below throws.
+        AccessibilityStateBase.checkParam(context, "context");
+        super.s(context);
+
+        activity = (ListCallbacks) h();
+    }
+
+    @Override
+    public final View u(LayoutInflater inflater, ViewGroup container) {
+
+        AccessibilityStateBase.checkParam(inflater, "inflater");
+
+        View rootView = inflater.inflate(2131492914, container, false);
+        recyclerView = (RecyclerView) rootView.findViewById(2131296737);
+
+        setupRecyclerView(recyclerView);
+
+        View actionButton = rootView.findViewById(2131296348);
+        actionButton.setOnClickListener(clickListener);
+
+        if (h() != null) {
+
+            MainActivity mainActivity = (MainActivity) h();
+
+            mainActivity.statusText.setText(2131820623);
+            mainActivity.actionButton.setVisibility(0);
+        }
+
+        // Kind 1 load, kept in a field so v can cancel it.
+        loadTask = new LoadTask(1, holder);
+        Void task[] = {};
+        loadTask.execute(task);
+
+        return rootView;
+    }
+
+    @Override
+    public final void v() {
+
+        // Cancels an unfinished load, interrupting it.
+        C = true;
+
+        if (loadTask != null) {
+
+            AccessibilityStateBase.checkNotNull(loadTask);
+            loadTask.cancel(true);
+        }
+    }
+
+    @Override
+    public final void x() {
+
+        // Drops the host reference so it is not held after detach.
+        C = true;
+        activity = null;
+    }
+}

@@ -1,0 +1,301 @@
+package app.ui.fragments;
+
+import app.ui.widgets.RecyclerAdapterBase;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.datepicker.n_2;
+import com.eldebex.smsparser.dto.Group;
+import com.eldebex.smsparser.dto.Parser;
+import com.eldebex.smsparser.dto.Row;
+import com.eldebex.smsparser.dto.Variable;
+import com.eldebex.smsparser.tasker.activities.MainActivity;
+import com.eldebex.smsparser.tasker.domain.App;
+
+import app.tasks.ui.ListPairDiffCallback;
+import app.tasks.ui.TaskListAdapter;
+import app.ui.listeners.TabSelectionListener;
+import app.ui.models.ListItemData;
+import app.util.AccessibilityStateBase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the groups, rows and variables of one parser on three pager tabs, chosen through a
+ * spinner.
+ */
+public final class ParserPagerFragment extends BaseListFragment {
+
+    public static final int defaultTab = 0;
+
+    public final n_2 addClickListener = new n_2(5, this);
+    public final FragmentHolder holder = new FragmentHolder(this);
+
+    public MainCallbacks mainActivity;
+
+    public Spinner tabSpinner;
+    public ViewPager viewPager;
+    public RecyclerView groupsList;
+    public RecyclerView rowsList;
+    public RecyclerView variablesList;
+
+    public ArrayList groups;
+    public ArrayList rows;
+    public ArrayList variables;
+    public ArrayList parsers;
+
+    public TaskListAdapter groupAdapter;
+    public TaskListAdapter rowAdapter;
+    public TaskListAdapter variableAdapter;
+
+    public LoadTask loadTask;
+
+    /**
+     * Index into parsers of the parser shown. The show methods need parsers loaded and this index
+     * in range.
+     */
+    public int selectedIndex;
+
+    /**
+     * Rebuilds the group items from the selected parser, pairing each with its stored value. The
+     * adapter is created on the first call and only notified afterwards.
+     */
+    public final void showGroups() {
+
+        ArrayList parsers = this.parsers;
+        AccessibilityStateBase.checkNotNull(parsers);
+        Parser parser = (Parser) parsers.get(selectedIndex);
+
+        String parserId = parser.component1();
+        List<Group> groupList = parser.component9();
+
+        ArrayList groups = this.groups;
+        // Clearing keeps the list instance the adapter already holds, so notifyChanged sees the
+        // new contents.
+        if (groups == null) {
+            this.groups = new ArrayList();
+        } else {
+            groups.clear();
+        }
+
+        // A parser without groups shows an empty list.
+        if (groupList != null) {
+            for (Group group : groupList) {
+                String groupId = group.component1();
+                String name = group.component2();
+                ArrayList groupsList = this.groups;
+                AccessibilityStateBase.checkNotNull(groupsList);
+                groupsList.add(new ListItemData(groupId, name, App.getInstance().readValue(groupId)));
+            }
+        }
+
+        RecyclerAdapterBase adapter = groupAdapter;
+        if (adapter == null) {
+            groupAdapter = new TaskListAdapter(h(), this.groups);
+            TaskListAdapter groupAdapter = this.groupAdapter;
+            // Kind 0 makes edits in this list refresh groups.
+            ParserItemCallback callback = new ParserItemCallback(this, parserId, 0);
+            groupAdapter.listener = callback;
+            RecyclerView list = groupsList;
+            AccessibilityStateBase.checkNotNull(list);
+            list.setAdapter(groupAdapter);
+        } else {
+            adapter.observable.notifyChanged();
+        }
+    }
+
+    public final void showRows() {
+
+        ArrayList parsers = this.parsers;
+        AccessibilityStateBase.checkNotNull(parsers);
+        Parser parser = (Parser) parsers.get(selectedIndex);
+
+        String parserId = parser.component1();
+
+        List<Row> rowList = parser.component11();
+
+        ArrayList rows = this.rows;
+        if (rows == null) {
+            this.rows = new ArrayList();
+        } else {
+            rows.clear();
+        }
+
+        if (rowList != null) {
+            for (Row row : rowList) {
+                String rowId = row.component1();
+                String name = row.component2();
+                ArrayList rowsList = this.rows;
+                AccessibilityStateBase.checkNotNull(rowsList);
+                rowsList.add(new ListItemData(rowId, name, App.getInstance().readValue(rowId)));
+            }
+        }
+
+        RecyclerAdapterBase adapter = rowAdapter;
+        if (adapter == null) {
+            rowAdapter = new TaskListAdapter(h(), this.rows);
+            TaskListAdapter rowAdapter = this.rowAdapter;
+            // Kind 2 makes edits refresh rows.
+            ParserItemCallback callback = new ParserItemCallback(this, parserId, 2);
+            rowAdapter.listener = callback;
+            RecyclerView list = variablesList;
+            AccessibilityStateBase.checkNotNull(list);
+            list.setAdapter(rowAdapter);
+        } else {
+            adapter.observable.notifyChanged();
+        }
+    }
+
+    public final void showVariables() {
+
+        ArrayList parsers = this.parsers;
+        AccessibilityStateBase.checkNotNull(parsers);
+        Parser parser = (Parser) parsers.get(selectedIndex);
+
+        String parserId = parser.component1();
+        List<Variable> variableList = parser.component10();
+
+        ArrayList variables = this.variables;
+        if (variables == null) {
+            this.variables = new ArrayList();
+        } else {
+            variables.clear();
+        }
+
+        if (variableList != null) {
+            for (Variable variable : variableList) {
+                String variableId = variable.component1();
+                String name = variable.component3();
+                ArrayList variablesList = this.variables;
+                AccessibilityStateBase.checkNotNull(variablesList);
+                variablesList.add(new ListItemData(variableId, name, App.getInstance().readValue(variableId)));
+            }
+        }
+
+        RecyclerAdapterBase adapter = variableAdapter;
+        if (adapter == null) {
+            variableAdapter = new TaskListAdapter(h(), this.variables);
+            TaskListAdapter variableAdapter = this.variableAdapter;
+            // Kind 1 makes edits refresh variables.
+            ParserItemCallback callback = new ParserItemCallback(this, parserId, 1);
+            variableAdapter.listener = callback;
+            RecyclerView list = rowsList;
+            AccessibilityStateBase.checkNotNull(list);
+            list.setAdapter(variableAdapter);
+        } else {
+            adapter.observable.notifyChanged();
+        }
+    }
+
+    @Override
+    public final void s(Context context) {
+
+        // The host must implement MainCallbacks, or the cast below throws.
+        AccessibilityStateBase.checkParam(context, "context");
+        super.s(context);
+
+        mainActivity = (MainCallbacks) h();
+    }
+
+    @Override
+    public final View u(LayoutInflater inflater, ViewGroup container) {
+
+        AccessibilityStateBase.checkParam(inflater, "inflater");
+
+        View rootView = inflater.inflate(2131492913, container, false);
+
+        tabSpinner = (Spinner) rootView.findViewById(2131296653);
+        viewPager = (ViewPager) rootView.findViewById(2131296739);
+
+        View addButton = rootView.findViewById(2131296349);
+        addButton.setOnClickListener(addClickListener);
+
+        Spinner spinner = tabSpinner;
+        AccessibilityStateBase.checkNotNull(spinner);
+        TabSelectionListener listener = new TabSelectionListener(2, this);
+        spinner.setOnItemSelectedListener(listener);
+
+        // Labels and pages are added in matching order; keep them aligned when adding a tab.
+        ArrayList tabLabels = new ArrayList();
+        tabLabels.add(n().getString(2131820760));
+        tabLabels.add(n().getString(2131820762));
+        tabLabels.add(n().getString(2131820761));
+
+        ArrayList pages = new ArrayList();
+
+        // All three pages use the same layout and list id. Only the first is inflated against the
+        // root, for layout params.
+        View groupPage = inflater.inflate(2131492917, (ViewGroup) rootView, false);
+        groupsList = (RecyclerView) groupPage.findViewById(2131296737);
+        setupRecyclerView(groupsList);
+        pages.add(groupPage);
+
+        View rowPage = inflater.inflate(2131492917, null);
+        rowsList = (RecyclerView) rowPage.findViewById(2131296737);
+        setupRecyclerView(rowsList);
+        pages.add(rowPage);
+
+        View variablePage = inflater.inflate(2131492917, null);
+        variablesList = (RecyclerView) variablePage.findViewById(2131296737);
+        setupRecyclerView(variablesList);
+        pages.add(variablePage);
+
+        ListPairDiffCallback pagerAdapter = new ListPairDiffCallback(pages, tabLabels);
+
+        ViewPager pager = viewPager;
+        AccessibilityStateBase.checkNotNull(pager);
+        pager.setAdapter(pagerAdapter);
+
+        ViewPager currentPager = viewPager;
+        AccessibilityStateBase.checkNotNull(currentPager);
+        currentPager.setCurrentItem(0);
+
+        // The host may be absent. When present, its status text and action button are updated.
+        if (h() != null) {
+
+            MainActivity mainActivity = (MainActivity) h();
+            mainActivity.statusText.setText(2131820623);
+            mainActivity.actionButton.setVisibility(0);
+        }
+
+        // Kept in a field so v can cancel it if the view goes away while loading.
+        LoadTask loadTask = new LoadTask(0, holder);
+        this.loadTask = loadTask;
+
+        Void[] taskArgs = {};
+        loadTask.execute(taskArgs);
+
+        return rootView;
+    }
+
+    @Override
+    public final void v() {
+
+        // Cancels an unfinished load, interrupting it.
+        C = true;
+
+        LoadTask loadTask = this.loadTask;
+
+        if (loadTask != null) {
+
+            AccessibilityStateBase.checkNotNull(loadTask);
+            loadTask.cancel(true);
+        }
+    }
+
+    @Override
+    public final void x() {
+
+        // Drops the host reference so it is not held after detach.
+        C = true;
+        mainActivity = null;
+    }
+}

@@ -1,0 +1,174 @@
+package b0;
+
+import Q0.f_2;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Trace;
+
+import com.eldebex.smsparser.tasker.R;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Initializes the components listed in the application metadata,
+ * each one after the components it depends on.
+ */
+public final class a_2 {
+
+    /**
+     * Gets the shared instance, creating it on first use.
+     *
+     * @param context Any context; only its application context is kept.
+     * @return The shared instance.
+     */
+    public static a_2 c(Context context) {
+        // Double-checked locking on e. Because d is volatile, no thread sees a partly built
+        // instance.
+        if (d == null) {
+            synchronized (e) {
+                if (d == null) {
+                    d = new a_2(context);
+                }
+            }
+        }
+        return d;
+    }
+
+    // The shared instance.
+    public static volatile a_2 d;
+
+    public final Context c;
+    public final HashSet<Class<? extends b_2>> b;
+    public final HashMap<Class<? extends b_2>, Object> a;
+
+    public static final Object e = new Object();
+
+    public a_2(Context context) {
+        // Only the application context is kept, so the shared instance never holds an activity.
+        this.c = context.getApplicationContext();
+        this.b = new HashSet<>();
+        this.a = new HashMap<>();
+    }
+
+    /**
+     * Creates the given component after its dependencies, or returns the
+     * instance created before.
+     *
+     * @param component    The component to initialize.
+     * @param initializing The components being initialized, used to detect cycles.
+     */
+    public final Object b(
+            Class<? extends b_2> component,
+            HashSet<Class<?>> initializing) {
+
+        boolean isTracingEnabled = H0.a_2.E0();
+
+        try {
+            if (isTracingEnabled) {
+                Trace.beginSection(component.getSimpleName());
+            }
+
+            // A component still in the set is on the current chain, so meeting it again means a
+            // cycle.
+            if (initializing.contains(component)) {
+
+                String message = String.format("Cannot initialize %s. Cycle"
+                        + " detected.", component.getName());
+
+                throw new IllegalStateException(message);
+
+            }
+
+            Object result;
+            // Each component is created at most once. Later calls return the stored result, even
+            // null.
+            if (!a.containsKey(component)) {
+                initializing.add(component);
+
+                try {
+                    b_2 initializer = component.getDeclaredConstructor().newInstance();
+
+                    // Initialize the dependencies.
+                    List<Class<? extends b_2>> dependencies =
+                            initializer.a();
+
+                    if (!dependencies.isEmpty()) {
+                        for (Class<? extends b_2> dependency :
+                                dependencies) {
+
+                            // Check to see if the component is already initialized.
+                            if (!a.containsKey(dependency)) {
+                                // Dependencies are created depth-first, before this component's
+                                // own b(c) runs.
+                                b(dependency, initializing);
+                            }
+                        }
+                    }
+
+                    // Finally initialize itself.
+                    result = initializer.b(c);
+                    // The component leaves the chain only after it succeeds. Its result is then
+                    // cached.
+                    initializing.remove(component);
+                    a.put(component, result);
+
+                } catch (Throwable e) {
+                    // Every failure is rethrown as f_2, including a nested cycle error or a
+                    // constructor failure.
+                    throw new f_2(e);
+                }
+
+            } else {
+                result = a.get(component);
+            }
+
+            return result;
+
+        } finally {
+            Trace.endSection();
+        }
+    }
+
+    /**
+     * Finds the components named in the given metadata and initializes them.
+     */
+    public final void a(Bundle metadata) {
+        String provider = c.getString(R.string.androidx_startup);
+        // Null metadata initializes nothing.
+        if (metadata != null) {
+            try {
+
+                // One set is shared across all roots, so a cycle is caught whichever component
+                // reaches it first.
+                HashSet<Class<?>> initializing = new HashSet<>();
+                for (String key : metadata.keySet()) {
+                    String value = metadata.getString(key, null);
+                    // Only keys whose value equals the androidx_startup string are used. Other
+                    // metadata is ignored.
+                    if (provider.equals(value)) {
+                        Class<?> clazz = Class.forName(key);
+                        // Classes that are not b_2 are skipped silently. A missing class fails
+                        // with f_2.
+                        if (b_2.class.isAssignableFrom(clazz)) {
+                            Class<? extends b_2> component = (Class<
+                                    ? extends b_2>) clazz;
+
+                            // The set holds each named component only once.
+                            b.add(component);
+                        }
+                    }
+                }
+
+                for (Class<? extends b_2> component : b) {
+                    b(component, initializing);
+                }
+
+            } catch (ClassNotFoundException e) {
+                throw new f_2(e);
+            }
+        }
+    }
+}

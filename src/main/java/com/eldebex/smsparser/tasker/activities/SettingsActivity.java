@@ -1,0 +1,38 @@
+package com.eldebex.smsparser.tasker.activities;
+
+import app.ui.base.BaseActivity;
+
+import app.ui.fragments.SettingsFragment;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+
+/**
+ * Simple activity showing the settings fragment.
+ *
+ */
+public class SettingsActivity extends BaseActivity {
+
+    @Override
+    public final void initContent() {
+        getFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsFragment(0)).commit();
+    }
+
+    @Override
+    public final void onBackPressed() {
+        finish();
+    }
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        // back key: bring the main screen to the front
+        if (keyCode == 4) {
+            Intent intent = new Intent(this, MainActivity.class);
+            // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
+            intent.setFlags(335544320);
+            startActivity(intent);
+        }
+        // The key still reaches the parent, so the usual back handling runs as well.
+        return super.onKeyDown(keyCode, event);
+    }
+}

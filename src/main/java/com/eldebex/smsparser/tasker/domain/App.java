@@ -1,0 +1,45 @@
+package com.eldebex.smsparser.tasker.domain;
+
+import app.injection.Injector;
+import app.injection.InjectorFactory;
+import app.data.AppSettings;
+import app.data.NodeTreeSource;
+
+import android.app.Application;
+import android.content.Context;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Extension of the Application class that keeps the context for the NodeTree source and
+ * sets up the Injector.
+ *
+ */
+public class App extends Application {
+
+    public static volatile NodeTreeSource instance;
+    public static WeakReference contextRef;
+
+    public static NodeTreeSource getInstance() {
+        if (instance == null) {
+            synchronized (NodeTreeSource.class) {
+                if (instance == null) {
+                    // onCreate must have set contextRef first. Before that, contextRef is null and
+                    // this throws.
+                    instance = new NodeTreeSource((Context) contextRef.get());
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        // Held weakly, so the static field does not keep the context alive.
+        contextRef = new WeakReference<>(getApplicationContext());
+        AppSettings.getInstance().getClass();
+        // The injector is built from settings loaded at startup.
+        Injector.instance = InjectorFactory.create(this, AppSettings.load(this));
+    }
+}
