@@ -1,7 +1,7 @@
 package b;
 
-import R0.e_2;
-import R0.h_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import android.content.Intent;
 
@@ -17,13 +17,13 @@ public final class a_2 extends H0.a_2 {
 
     @Override
     public final Object i1(Intent intent, int resultCode) {
-        Map map = h_2.a;
+        Map map = MapsKt.emptyMap();
         // Only result code -1 (RESULT_OK) with a data intent is read. Any other result returns
-        // h_2.a.
+        // an empty map.
         if (resultCode == -1 && intent != null) {
             String[] stringArrayExtra = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
             int[] intArrayExtra = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
-            // Both arrays must be present. Otherwise the result is h_2.a, not a partial map.
+            // Both arrays must be present. Otherwise the result is the empty map, not a partial map.
             if (intArrayExtra == null || stringArrayExtra == null) {
                 return map;
             }
@@ -46,9 +46,9 @@ public final class a_2 extends H0.a_2 {
             while (permissionIterator.hasNext() && grantIterator.hasNext()) {
                 Object permission = permissionIterator.next();
                 Object granted = grantIterator.next();
-                pairs.add(new Q0.a_2(permission, granted));
+                pairs.add(new Pair(permission, granted));
             }
-            return e_2.m2(pairs);
+            return MapsKt.toMap(pairs);
         }
         return map;
     }

@@ -1,6 +1,7 @@
 package b0;
 
-import Q0.f_2;
+import androidx.startup.Initializer;
+import androidx.startup.StartupException;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -41,8 +42,8 @@ public final class a_2 {
     public static volatile a_2 d;
 
     public final Context c;
-    public final HashSet<Class<? extends b_2>> b;
-    public final HashMap<Class<? extends b_2>, Object> a;
+    public final HashSet<Class<? extends Initializer<?>>> b;
+    public final HashMap<Class<? extends Initializer<?>>, Object> a;
 
     public static final Object e = new Object();
 
@@ -61,10 +62,10 @@ public final class a_2 {
      * @param initializing The components being initialized, used to detect cycles.
      */
     public final Object b(
-            Class<? extends b_2> component,
+            Class<? extends Initializer<?>> component,
             HashSet<Class<?>> initializing) {
 
-        boolean isTracingEnabled = H0.a_2.E0();
+        boolean isTracingEnabled = Trace.isEnabled();
 
         try {
             if (isTracingEnabled) {
@@ -89,36 +90,36 @@ public final class a_2 {
                 initializing.add(component);
 
                 try {
-                    b_2 initializer = component.getDeclaredConstructor().newInstance();
+                    Initializer<?> initializer = component.getDeclaredConstructor().newInstance();
 
                     // Initialize the dependencies.
-                    List<Class<? extends b_2>> dependencies =
-                            initializer.a();
+                    List<Class<? extends Initializer<?>>> dependencies =
+                            initializer.dependencies();
 
                     if (!dependencies.isEmpty()) {
-                        for (Class<? extends b_2> dependency :
+                        for (Class<? extends Initializer<?>> dependency :
                                 dependencies) {
 
                             // Check to see if the component is already initialized.
                             if (!a.containsKey(dependency)) {
                                 // Dependencies are created depth-first, before this component's
-                                // own b(c) runs.
+                                // own create(c) runs.
                                 b(dependency, initializing);
                             }
                         }
                     }
 
                     // Finally initialize itself.
-                    result = initializer.b(c);
+                    result = initializer.create(c);
                     // The component leaves the chain only after it succeeds. Its result is then
                     // cached.
                     initializing.remove(component);
                     a.put(component, result);
 
                 } catch (Throwable e) {
-                    // Every failure is rethrown as f_2, including a nested cycle error or a
+                    // Every failure is rethrown as StartupException, including a nested cycle error or a
                     // constructor failure.
-                    throw new f_2(e);
+                    throw new StartupException(e);
                 }
 
             } else {
@@ -150,11 +151,11 @@ public final class a_2 {
                     // metadata is ignored.
                     if (provider.equals(value)) {
                         Class<?> clazz = Class.forName(key);
-                        // Classes that are not b_2 are skipped silently. A missing class fails
-                        // with f_2.
-                        if (b_2.class.isAssignableFrom(clazz)) {
-                            Class<? extends b_2> component = (Class<
-                                    ? extends b_2>) clazz;
+                        // Classes that are not Initializers are skipped silently. A missing class fails
+                        // with StartupException.
+                        if (Initializer.class.isAssignableFrom(clazz)) {
+                            Class<? extends Initializer<?>> component = (Class<
+                                    ? extends Initializer<?>>) clazz;
 
                             // The set holds each named component only once.
                             b.add(component);
@@ -162,12 +163,12 @@ public final class a_2 {
                     }
                 }
 
-                for (Class<? extends b_2> component : b) {
+                for (Class<? extends Initializer<?>> component : b) {
                     b(component, initializing);
                 }
 
             } catch (ClassNotFoundException e) {
-                throw new f_2(e);
+                throw new StartupException(e);
             }
         }
     }

@@ -12,7 +12,7 @@ public final class a_2 extends a1.a_2 {
     public final Random a() {
         // Not cached, so each call returns the generator of the calling thread.
         Random current = ThreadLocalRandom.current();
-        H0.a_2.z(current, "current()");
+        common.AccessibilityStateBase.checkNotNullValue(current, "current()");
         return current;
     }
 }

@@ -1,12 +1,11 @@
 package app.ui.fragments;
 
-import app.ui.widgets.FadeItemAnimator;
-
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class BaseListFragment extends o_2 {
+public class BaseListFragment extends Fragment {
 
     /**
      * Every list gets a fixed size, a vertical linear layout and fade item animations.
@@ -14,10 +13,8 @@ public class BaseListFragment extends o_2 {
     public final void setupRecyclerView(RecyclerView recyclerView) {
 
         recyclerView.setHasFixedSize(true);
-        h();
-
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new FadeItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
 }

@@ -4,7 +4,7 @@ import com.eldebex.smsparser.tasker.domain.App;
 import com.eldebex.smsparser.tasker.services.PluginService;
 
 import app.tasks.ui.TaskEditListener;
-import app.util.AccessibilityStateBase;
+import common.AccessibilityStateBase;
 
 /**
  * Saves an edited value, queues a plugin update for the parser, then refreshes the list that
@@ -41,7 +41,7 @@ public final class ParserItemCallback implements TaskEditListener {
                 AccessibilityStateBase.checkParam(id, "$id1");
 
                 // Queued before the write, with reason 8 and the parser id.
-                PluginService.enqueueReason(fragment.h(), 8, id);
+                PluginService.enqueueReason(fragment.getActivity(), 8, id);
 
                 App.getInstance().writeValue(name, value);
 
@@ -53,7 +53,7 @@ public final class ParserItemCallback implements TaskEditListener {
                 AccessibilityStateBase.checkParam(fragment, "this$0");
                 AccessibilityStateBase.checkParam(id, "$id1");
 
-                PluginService.enqueueReason(fragment.h(), 8, id);
+                PluginService.enqueueReason(fragment.getActivity(), 8, id);
 
                 App.getInstance().writeValue(name, value);
 
@@ -65,7 +65,7 @@ public final class ParserItemCallback implements TaskEditListener {
                 AccessibilityStateBase.checkParam(fragment, "this$0");
                 AccessibilityStateBase.checkParam(id, "$id1");
 
-                PluginService.enqueueReason(fragment.h(), 8, id);
+                PluginService.enqueueReason(fragment.getActivity(), 8, id);
 
                 App.getInstance().writeValue(name, value);
 

@@ -1,8 +1,7 @@
 package app.ui.fragments;
 
-import app.ui.widgets.RecyclerAdapterBase;
-
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,7 @@ import com.eldebex.smsparser.tasker.domain.App;
 import app.tasks.ui.TaskListAdapter;
 import app.ui.listeners.ListItemCallback;
 import app.ui.models.ListItemData;
-import app.util.AccessibilityStateBase;
+import common.AccessibilityStateBase;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,7 +30,7 @@ public final class ParserListFragment extends BaseListFragment {
     public final n_2 clickListener = new n_2(6, this);
     public final ListFragmentHolder holder = new ListFragmentHolder(this);
 
-    public ListCallbacks activity;
+    public FragmentNavigator activity;
     public RecyclerView recyclerView;
 
     public LoadTask loadTask;
@@ -62,31 +61,31 @@ public final class ParserListFragment extends BaseListFragment {
         }
 
         // The adapter is built once and only notified on later calls.
-        RecyclerAdapterBase adapter = this.adapter;
+        RecyclerView.Adapter adapter = this.adapter;
         if (adapter == null) {
-            this.adapter = new TaskListAdapter(h(), this.items);
+            this.adapter = new TaskListAdapter(getActivity(), this.items);
             ListItemCallback callback = new ListItemCallback(this);
             this.adapter.listener = callback;
             RecyclerView recyclerView = this.recyclerView;
             AccessibilityStateBase.checkNotNull(recyclerView);
             recyclerView.setAdapter(this.adapter);
         } else {
-            adapter.observable.notifyChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public final void s(Context context) {
+    public final void onAttach(Context context) {
 
-        // The host must implement ListCallbacks, or the cast below throws.
+        // The host must implement FragmentNavigator, or the cast below throws.
         AccessibilityStateBase.checkParam(context, "context");
-        super.s(context);
+        super.onAttach(context);
 
-        activity = (ListCallbacks) h();
+        activity = (FragmentNavigator) getActivity();
     }
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         AccessibilityStateBase.checkParam(inflater, "inflater");
 
@@ -98,15 +97,15 @@ public final class ParserListFragment extends BaseListFragment {
         View actionButton = rootView.findViewById(2131296348);
         actionButton.setOnClickListener(clickListener);
 
-        if (h() != null) {
+        if (getActivity() != null) {
 
-            MainActivity mainActivity = (MainActivity) h();
+            MainActivity mainActivity = (MainActivity) getActivity();
 
             mainActivity.statusText.setText(2131820623);
             mainActivity.actionButton.setVisibility(0);
         }
 
-        // Kind 1 load, kept in a field so v can cancel it.
+        // Kind 1 load, kept in a field so onDestroy can cancel it.
         loadTask = new LoadTask(1, holder);
         Void task[] = {};
         loadTask.execute(task);
@@ -115,10 +114,10 @@ public final class ParserListFragment extends BaseListFragment {
     }
 
     @Override
-    public final void v() {
+    public final void onDestroy() {
 
         // Cancels an unfinished load, interrupting it.
-        C = true;
+        super.onDestroy();
 
         if (loadTask != null) {
 
@@ -128,10 +127,10 @@ public final class ParserListFragment extends BaseListFragment {
     }
 
     @Override
-    public final void x() {
+    public final void onDetach() {
 
         // Drops the host reference so it is not held after detach.
-        C = true;
+        super.onDetach();
         activity = null;
     }
 }

@@ -1,8 +1,7 @@
 package app.ui.fragments;
 
-import app.ui.widgets.RecyclerAdapterBase;
-
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +22,7 @@ import app.tasks.ui.ListPairDiffCallback;
 import app.tasks.ui.TaskListAdapter;
 import app.ui.listeners.TabSelectionListener;
 import app.ui.models.ListItemData;
-import app.util.AccessibilityStateBase;
+import common.AccessibilityStateBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +38,7 @@ public final class ParserPagerFragment extends BaseListFragment {
     public final n_2 addClickListener = new n_2(5, this);
     public final FragmentHolder holder = new FragmentHolder(this);
 
-    public MainCallbacks mainActivity;
+    public FragmentHost mainActivity;
 
     public Spinner tabSpinner;
     public ViewPager viewPager;
@@ -97,9 +96,9 @@ public final class ParserPagerFragment extends BaseListFragment {
             }
         }
 
-        RecyclerAdapterBase adapter = groupAdapter;
+        RecyclerView.Adapter adapter = groupAdapter;
         if (adapter == null) {
-            groupAdapter = new TaskListAdapter(h(), this.groups);
+            groupAdapter = new TaskListAdapter(getActivity(), this.groups);
             TaskListAdapter groupAdapter = this.groupAdapter;
             // Kind 0 makes edits in this list refresh groups.
             ParserItemCallback callback = new ParserItemCallback(this, parserId, 0);
@@ -108,7 +107,7 @@ public final class ParserPagerFragment extends BaseListFragment {
             AccessibilityStateBase.checkNotNull(list);
             list.setAdapter(groupAdapter);
         } else {
-            adapter.observable.notifyChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -139,9 +138,9 @@ public final class ParserPagerFragment extends BaseListFragment {
             }
         }
 
-        RecyclerAdapterBase adapter = rowAdapter;
+        RecyclerView.Adapter adapter = rowAdapter;
         if (adapter == null) {
-            rowAdapter = new TaskListAdapter(h(), this.rows);
+            rowAdapter = new TaskListAdapter(getActivity(), this.rows);
             TaskListAdapter rowAdapter = this.rowAdapter;
             // Kind 2 makes edits refresh rows.
             ParserItemCallback callback = new ParserItemCallback(this, parserId, 2);
@@ -150,7 +149,7 @@ public final class ParserPagerFragment extends BaseListFragment {
             AccessibilityStateBase.checkNotNull(list);
             list.setAdapter(rowAdapter);
         } else {
-            adapter.observable.notifyChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -180,9 +179,9 @@ public final class ParserPagerFragment extends BaseListFragment {
             }
         }
 
-        RecyclerAdapterBase adapter = variableAdapter;
+        RecyclerView.Adapter adapter = variableAdapter;
         if (adapter == null) {
-            variableAdapter = new TaskListAdapter(h(), this.variables);
+            variableAdapter = new TaskListAdapter(getActivity(), this.variables);
             TaskListAdapter variableAdapter = this.variableAdapter;
             // Kind 1 makes edits refresh variables.
             ParserItemCallback callback = new ParserItemCallback(this, parserId, 1);
@@ -191,22 +190,22 @@ public final class ParserPagerFragment extends BaseListFragment {
             AccessibilityStateBase.checkNotNull(list);
             list.setAdapter(variableAdapter);
         } else {
-            adapter.observable.notifyChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public final void s(Context context) {
+    public final void onAttach(Context context) {
 
-        // The host must implement MainCallbacks, or the cast below throws.
+        // The host must implement FragmentHost, or the cast below throws.
         AccessibilityStateBase.checkParam(context, "context");
-        super.s(context);
+        super.onAttach(context);
 
-        mainActivity = (MainCallbacks) h();
+        mainActivity = (FragmentHost) getActivity();
     }
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         AccessibilityStateBase.checkParam(inflater, "inflater");
 
@@ -225,9 +224,9 @@ public final class ParserPagerFragment extends BaseListFragment {
 
         // Labels and pages are added in matching order; keep them aligned when adding a tab.
         ArrayList tabLabels = new ArrayList();
-        tabLabels.add(n().getString(2131820760));
-        tabLabels.add(n().getString(2131820762));
-        tabLabels.add(n().getString(2131820761));
+        tabLabels.add(getResources().getString(2131820760));
+        tabLabels.add(getResources().getString(2131820762));
+        tabLabels.add(getResources().getString(2131820761));
 
         ArrayList pages = new ArrayList();
 
@@ -259,14 +258,14 @@ public final class ParserPagerFragment extends BaseListFragment {
         currentPager.setCurrentItem(0);
 
         // The host may be absent. When present, its status text and action button are updated.
-        if (h() != null) {
+        if (getActivity() != null) {
 
-            MainActivity mainActivity = (MainActivity) h();
+            MainActivity mainActivity = (MainActivity) getActivity();
             mainActivity.statusText.setText(2131820623);
             mainActivity.actionButton.setVisibility(0);
         }
 
-        // Kept in a field so v can cancel it if the view goes away while loading.
+        // Kept in a field so onDestroy can cancel it if the view goes away while loading.
         LoadTask loadTask = new LoadTask(0, holder);
         this.loadTask = loadTask;
 
@@ -277,10 +276,10 @@ public final class ParserPagerFragment extends BaseListFragment {
     }
 
     @Override
-    public final void v() {
+    public final void onDestroy() {
 
         // Cancels an unfinished load, interrupting it.
-        C = true;
+        super.onDestroy();
 
         LoadTask loadTask = this.loadTask;
 
@@ -292,10 +291,10 @@ public final class ParserPagerFragment extends BaseListFragment {
     }
 
     @Override
-    public final void x() {
+    public final void onDetach() {
 
         // Drops the host reference so it is not held after detach.
-        C = true;
+        super.onDetach();
         mainActivity = null;
     }
 }

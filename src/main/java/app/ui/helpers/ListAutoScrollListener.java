@@ -1,6 +1,6 @@
 package app.ui.helpers;
 
-import app.view.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 import android.content.res.Resources;
 import android.view.MotionEvent;
@@ -212,7 +212,7 @@ public final class ListAutoScrollListener implements View.OnTouchListener {
 
                     // Later activations in the same gesture run at once, without the delay.
                     if (!runScheduled && activationDelay > 0) {
-                        ViewCompatHelper.postOnAnimationDelayed(view1, scrollRunnable, activationDelay);
+                        ViewCompat.postOnAnimationDelayed(view1, scrollRunnable, activationDelay);
                     } else {
                         scrollRunnable.run();
                     }

@@ -9,29 +9,28 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import app.view.ContentPayload;
-import app.view.ContentPayloadData;
-import app.view.ContentReceiver;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.OnReceiveContentListener;
 
 /**
  * Inserts incoming clip content into a TextView's editable text.
  */
-public final class TextContentReceiver implements ContentReceiver {
+public final class TextContentReceiver implements OnReceiveContentListener {
 
-    public final ContentPayload onReceive(View view, ContentPayload payload) {
+    public final ContentInfoCompat onReceiveContent(View view, ContentInfoCompat payload) {
 
         if (Log.isLoggable("ReceiveContent", Log.DEBUG)) {
             Log.d("ReceiveContent", "onReceive: " + payload);
         }
 
         // Payloads with source 2 are handed back unhandled.
-        if (payload.data.getSource() == 2) {
+        if (payload.getSource() == 2) {
             return payload;
         }
 
-        ContentPayloadData contentPayloadData = payload.data;
+        ContentInfoCompat contentPayloadData = payload;
 
-        ClipData clip = contentPayloadData.getClipData();
+        ClipData clip = contentPayloadData.getClip();
         int flags = contentPayloadData.getFlags();
 
         // The view must be a TextView holding Editable text, or the casts throw.

@@ -1,6 +1,6 @@
 package com.eldebex.smsparser.api.extension;
 
-import H0.a_2;
+import common.AccessibilityStateBase;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -13,7 +13,7 @@ public abstract class ExtensionReceiver extends BroadcastReceiver implements IUp
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        a_2.A(context, "context");
+        AccessibilityStateBase.checkParam(context, "context");
         // A null intent is ignored. A missing reason becomes 0 and a missing id becomes null.
         if (intent != null) {
             onUpdate(context, intent, intent.getIntExtra("com.eldebex.smsparser.extension.api.extra.reason", 0),

@@ -1,6 +1,6 @@
 package com.eldebex.smsparser.tasker.receiver;
 
-import H0.a_2;
+import common.AccessibilityStateBase;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import com.eldebex.smsparser.tasker.services.TaskService;
 
-import y.p_2;
+import androidx.core.app.JobIntentService;
 
 /**
  * Broadcast Receiver that enqueues a TaskService job when the setting fires.
@@ -21,21 +21,21 @@ public final class FireReceiver extends BroadcastReceiver {
     public final void onReceive(final Context context, final Intent intent) {
         // Intents with any other action are ignored.
         if ("com.twofortyfouram.locale.intent.action.FIRE_SETTING".equals(intent.getAction())) {
-            a_2.C1(intent.getExtras());
+            AccessibilityStateBase.scrubBundle(intent.getExtras());
             final Bundle bundle = intent.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE");
-            a_2.C1(bundle);
-            // The bundle is acted on only when a_2.z0 accepts it.
-            if (a_2.z0(bundle)) {
+            AccessibilityStateBase.scrubBundle(bundle);
+            // The bundle is acted on only when isBundleValid accepts it.
+            if (AccessibilityStateBase.isBundleValid(bundle)) {
                 try {
                     String id = bundle.getString("com.eldebex.smsparser.tasker.extra.STRING_MESSAGE");
                     int flag = TaskService.DEFAULT_FLAG;
-                    a_2.A(context, "context");
-                    a_2.A(id, "id");
+                    AccessibilityStateBase.checkParam(context, "context");
+                    AccessibilityStateBase.checkParam(id, "id");
                     Intent taskIntent = new Intent();
                     taskIntent.setAction("com.eldebex.smsparser.tasker.action.RUN_TASK");
                     // The setting's STRING_MESSAGE value is passed on as the extra ID.
                     taskIntent.putExtra("com.eldebex.smsparser.tasker.extra.ID", id);
-                    p_2.a(context, TaskService.class, 1031, taskIntent);
+                    JobIntentService.enqueueWork(context, TaskService.class, 1031, taskIntent);
 
                 } catch (final Exception e) {
                     e.printStackTrace();

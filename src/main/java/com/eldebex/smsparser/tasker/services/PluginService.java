@@ -5,9 +5,9 @@ import app.variables.VariableCollector;
 import android.content.Context;
 import android.content.Intent;
 
-import work.QueuedWorkService;
+import androidx.core.app.JobIntentService;
 
-public class PluginService extends QueuedWorkService {
+public class PluginService extends JobIntentService {
 
     public PluginService() {
     }
@@ -20,7 +20,7 @@ public class PluginService extends QueuedWorkService {
         Intent intent = new Intent();
         intent.putExtra("com.eldebex.smsparser.tasker.extra.ID", id);
         intent.putExtra("com.eldebex.smsparser.tasker.extra.REASON_TYPE", reasonType);
-        QueuedWorkService.enqueueWork(context, PluginService.class, 1030, intent);
+        JobIntentService.enqueueWork(context, PluginService.class, 1030, intent);
     }
 
     @Override

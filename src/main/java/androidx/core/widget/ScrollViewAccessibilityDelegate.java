@@ -1,4 +1,4 @@
-package app.ui.helpers;
+package androidx.core.widget;
 
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -7,18 +7,16 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ScrollView;
 
-import androidx.core.widget.NestedScrollView;
-
-import app.accessibility.AccessibilityActions;
-import app.accessibility.NodeInfoWrapper;
-import app.accessibility.ScrollEventHelper;
-import app.view.AccessibilityDelegateBase;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
+import androidx.core.view.accessibility.AccessibilityRecordCompat;
 
 /**
  * Presents a NestedScrollView to accessibility services as a plain ScrollView and serves
  * page-sized scroll actions.
  */
-public final class ScrollViewAccessibilityDelegate extends AccessibilityDelegateBase {
+public final class ScrollViewAccessibilityDelegate extends AccessibilityDelegateCompat {
 
     @Override
     public final void onPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
@@ -35,14 +33,14 @@ public final class ScrollViewAccessibilityDelegate extends AccessibilityDelegate
         event.setScrollX(scrollView.getScrollX());
         event.setScrollY(scrollView.getScrollY());
 
-        ScrollEventHelper.setScrollX(event, scrollView.getScrollX());
-        ScrollEventHelper.setMaxScrollY(event, scrollView.getScrollRange());
+        AccessibilityRecordCompat.setMaxScrollX(event, scrollView.getScrollX());
+        AccessibilityRecordCompat.setMaxScrollY(event, scrollView.getScrollRange());
     }
 
     @Override
-    public final void onInitializeAccessibilityNodeInfo(View host, NodeInfoWrapper info) {
+    public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
 
-        delegate.onInitializeAccessibilityNodeInfo(host, info.nodeInfo);
+        super.onInitializeAccessibilityNodeInfo(host, info);
         NestedScrollView scrollView = (NestedScrollView) host;
 
         info.setClassName(ScrollView.class.getName());
@@ -59,13 +57,13 @@ public final class ScrollViewAccessibilityDelegate extends AccessibilityDelegate
                 // Backward actions are offered only when not at the top, and forward actions only
                 // when not at the bottom.
                 if (scrollView.getScrollY() > 0) {
-                    info.addAction(AccessibilityActions.scrollUp);
-                    info.addAction(AccessibilityActions.scrollBackward);
+                    info.addAction(AccessibilityActionCompat.ACTION_SCROLL_UP);
+                    info.addAction(AccessibilityActionCompat.ACTION_SCROLL_BACKWARD);
                 }
 
                 if (scrollView.getScrollY() < scrollRange) {
-                    info.addAction(AccessibilityActions.scrollDown);
-                    info.addAction(AccessibilityActions.scrollForward);
+                    info.addAction(AccessibilityActionCompat.ACTION_SCROLL_DOWN);
+                    info.addAction(AccessibilityActionCompat.ACTION_SCROLL_FORWARD);
                 }
             }
         }
@@ -113,9 +111,8 @@ public final class ScrollViewAccessibilityDelegate extends AccessibilityDelegate
 
                 if (newScrollY != scrollView.getScrollY()) {
 
-                    // Offsets are relative to the current position, so horizontal scroll also
-                    // returns to 0.
-                    scrollView.u(0 - scrollView.getScrollX(), newScrollY - scrollView.getScrollY(), true);
+                    // Horizontal scroll returns to 0.
+                    scrollView.smoothScrollTo(0, newScrollY, true);
                     return true;
                 }
 
@@ -130,7 +127,7 @@ public final class ScrollViewAccessibilityDelegate extends AccessibilityDelegate
             int newScrollY = Math.max(scrollView.getScrollY() - delta, 0);
 
             if (newScrollY != scrollView.getScrollY()) {
-                scrollView.u(0 - scrollView.getScrollX(), newScrollY - scrollView.getScrollY(), true);
+                scrollView.smoothScrollTo(0, newScrollY, true);
                 return true;
             }
 

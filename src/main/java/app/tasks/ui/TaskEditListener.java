@@ -1,0 +1,7 @@
+package app.tasks.ui;
+
+/** Told of a variable name edited in a list: the item's id and the new name. */
+public interface TaskEditListener {
+
+    void onEdited(String id, String value);
+}
