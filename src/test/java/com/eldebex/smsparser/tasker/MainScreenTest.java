@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -24,36 +23,17 @@ import app.tasks.ui.ListPairDiffCallback;
 import app.ui.fragments.ParserListFragment;
 import app.ui.fragments.ParserPagerFragment;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ParserAppStandIn;
-import standin.StartApp;
 
 /** Jobs 2 to 7: the main screen with the stand-in parser app bound. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordingJobScheduler.class)
-public class MainScreenTest {
+public class MainScreenTest extends PluginTestBase {
 
-    Application app;
-    ParserAppStandIn parserApp;
-
-    @Before
-    public void setUp() {
-        App.instance = null;
-        RecordingJobScheduler.jobs.clear();
-        RecordingJobScheduler.work.clear();
-        app = RuntimeEnvironment.getApplication();
-        parserApp = StartApp.standIn().installIn(app);
-    }
 
     MainActivity launch() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

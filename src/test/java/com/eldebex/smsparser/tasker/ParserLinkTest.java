@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -16,36 +15,23 @@ import com.eldebex.smsparser.tasker.domain.App;
 import com.eldebex.smsparser.tasker.services.PluginService;
 import com.eldebex.smsparser.tasker.ui.EventActivity;
 
+import app.plugin.ContextHolder;
+
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.ParserAppStandIn;
-import standin.StartApp;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /** Jobs 1, 8, 9, 11: parser-app broadcast -> plugin job -> variables to Tasker -> condition query. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordingJobScheduler.class)
-public class ParserLinkTest {
+public class ParserLinkTest extends PluginTestBase {
 
     static final String PASS_THROUGH = "net.dinglisch.android.tasker.extras.PASS_THROUGH_DATA";
 
-    Application app;
-    ParserAppStandIn parserApp;
-
     @Before
-    public void setUp() {
-        App.instance = null;
-        RecordingJobScheduler.jobs.clear();
-        RecordingJobScheduler.work.clear();
-        app = RuntimeEnvironment.getApplication();
-        parserApp = StartApp.standIn();
+    public void nameItems() {
         App.getInstance().writeValue("g1", "amount");
         App.getInstance().writeValue("v1", "balance");
         App.getInstance().writeValue("r1", "amount");
@@ -90,7 +76,6 @@ public class ParserLinkTest {
 
     @Test
     public void updateBroadcastCollectsNamedValuesAndAnswersTheQuery() throws Exception {
-        parserApp.installIn(app);
         app.sendBroadcast(new Intent("com.eldebex.smsparser.extension.api.action.UPDATE").setPackage(app.getPackageName())
                 .putExtra("com.eldebex.smsparser.extension.api.extra.reason", 1)
                 .putExtra("com.eldebex.smsparser.extension.api.extra.id", "p1"));
@@ -122,7 +107,6 @@ public class ParserLinkTest {
 
     @Test
     public void statisticReasonGivesFormattedNumber() throws Exception {
-        parserApp.installIn(app);
         PluginService.enqueueReason(app, 9, "s1");
         RecordingJobScheduler.runLast();
 
@@ -135,7 +119,6 @@ public class ParserLinkTest {
 
     @Test
     public void refreshWithoutIdCollectsEveryParserAndStatistic() throws Exception {
-        parserApp.installIn(app);
         App.getInstance().writeValue("r2", "parcel");
         parserApp.values.put("r2", "on its way");
         PluginService.enqueueReason(app, 10, null);
@@ -150,6 +133,7 @@ public class ParserLinkTest {
 
     @Test
     public void withoutTheParserAppNothingIsBroadcast() throws Exception {
+        shadowOf(app).declareActionUnbindable(ContextHolder.ACTION_BIND);
         PluginService.enqueueReason(app, 1, "p1");
         RecordingJobScheduler.runLast();
         assertNull(lastQueryRequest());

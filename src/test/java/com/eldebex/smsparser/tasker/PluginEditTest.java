@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -19,41 +18,22 @@ import com.eldebex.smsparser.tasker.domain.App;
 import com.eldebex.smsparser.tasker.ui.ActionActivity;
 import com.eldebex.smsparser.tasker.ui.EventActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import plugin.BasePluginActivity;
 import standin.ParserAppStandIn;
-import standin.StartApp;
 
 import java.util.ArrayList;
 
 /** Jobs 10, 12, 13: Tasker's edit screens and the fired action. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordingJobScheduler.class)
-public class PluginEditTest {
+public class PluginEditTest extends PluginTestBase {
 
     static final String BUNDLE = "com.twofortyfouram.locale.intent.extra.BUNDLE";
     static final String BLURB = "com.twofortyfouram.locale.intent.extra.BLURB";
     static final String MESSAGE = "com.eldebex.smsparser.tasker.extra.STRING_MESSAGE";
     static final String REASONS = "com.eldebex.smsparser.tasker.extra.INT_ARRAY_REASONS";
 
-    Application app;
-    ParserAppStandIn parserApp;
-
-    @Before
-    public void setUp() {
-        App.instance = null;
-        RecordingJobScheduler.jobs.clear();
-        RecordingJobScheduler.work.clear();
-        app = RuntimeEnvironment.getApplication();
-        parserApp = StartApp.standIn().installIn(app);
-    }
 
     static Bundle settings(String key, String value) {
         Bundle bundle = new Bundle();
