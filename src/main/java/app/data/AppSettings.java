@@ -1,7 +1,6 @@
 package app.data;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 /**
@@ -11,16 +10,13 @@ public final class AppSettings {
 
     private static final AppSettings INSTANCE = new AppSettings();
 
-    public SharedPreferences preferences;
-
     public static AppSettings getInstance() {
         return INSTANCE;
     }
 
-    /** Fills in the settings' defaults and returns the settings read from the context. */
+    /** Fills in the settings' defaults (those not stored yet) and returns the settings. */
     public static AppSettings load(Context context) {
         PreferenceManager.setDefaultValues(context, 2132017153, false);
-        INSTANCE.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         return INSTANCE;
     }
 }
