@@ -15,6 +15,7 @@ import com.eldebex.smsparser.tasker.domain.App;
 import com.eldebex.smsparser.tasker.services.PluginService;
 import com.eldebex.smsparser.tasker.ui.EventActivity;
 
+import app.injection.Injector;
 import app.plugin.ContextHolder;
 
 import org.junit.Before;
@@ -144,6 +145,6 @@ public class ParserLinkTest extends PluginTestBase {
         App.instance = null;
         assertEquals("amount", App.getInstance().getVariableName("g1"));
         assertEquals("", App.getInstance().readValue("unknown"));
-        assertTrue(App.contextRef.get() != null);
+        assertTrue(App.contextRef.get() != null && Injector.instance.context == app);
     }
 }
