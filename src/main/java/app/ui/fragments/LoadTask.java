@@ -2,14 +2,13 @@ package app.ui.fragments;
 
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.ArrayAdapter;
 
 import com.eldebex.smsparser.api.extension.IExtensionService;
 import com.eldebex.smsparser.dto.Parser;
 import com.eldebex.smsparser.dto.Statistic;
 import com.eldebex.smsparser.tasker.activities.MainActivity;
 import com.eldebex.smsparser.tasker.domain.App;
-
-import android.widget.ArrayAdapter;
 
 import app.plugin.ContextHolder;
 import app.ui.models.ListItemData;
