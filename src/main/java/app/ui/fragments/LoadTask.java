@@ -46,8 +46,11 @@ public final class LoadTask extends AsyncTask<Void, Void, List<?>> {
     @Override
     protected void onPostExecute(List<?> result) {
         BaseListFragment fragment = kind == 0 ? ((FragmentHolder) holder).fragment : ((ListFragmentHolder) holder).fragment;
-        // Nothing loaded, or the fragment left its host: the host's noData text and button stay.
+        // Nothing loaded: the host's noData text shows beside its button; a fragment that left its host is skipped.
         if (result == null || result.isEmpty() || fragment.getActivity() == null) {
+            if (fragment.getActivity() != null) {
+                ((MainActivity) fragment.getActivity()).statusText.setVisibility(View.VISIBLE);
+            }
             return;
         }
         if (kind == 0) {

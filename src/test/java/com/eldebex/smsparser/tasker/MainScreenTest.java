@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ParserAppStandIn;
+import standin.StartApp;
 
 /** Jobs 2 to 7: the main screen with the stand-in parser app bound. */
 public class MainScreenTest extends PluginTestBase {
@@ -148,5 +149,17 @@ public class MainScreenTest extends PluginTestBase {
 
         activity.actionButton.performClick();
         assertEquals(app.getString(R.string.message_parser_app_missing), ShadowToast.getTextOfLatestToast());
+
+        // After the parsers loaded, a parser app with no statistics: the statistics list shows the text again.
+        parserApp.parsers.addAll(StartApp.standIn().parsers);
+        parserApp.statistics.clear();
+        activity = launch();
+        activity.findViewById(2131296349).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ParserListFragment list = (ParserListFragment) activity.contentFragment;
+        ParserAppStandIn.waitUntil(() -> list.loadTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        assertEquals(View.VISIBLE, activity.statusText.getVisibility());
+        assertEquals(app.getString(2131820623), activity.statusText.getText().toString());
+        assertEquals(View.VISIBLE, activity.actionButton.getVisibility());
     }
 }
