@@ -46,11 +46,14 @@ public final class LoadTask extends AsyncTask<Void, Void, List<?>> {
     @Override
     protected void onPostExecute(List<?> result) {
         BaseListFragment fragment = kind == 0 ? ((FragmentHolder) holder).fragment : ((ListFragmentHolder) holder).fragment;
-        // Nothing loaded: the host's noData text shows beside its button; a fragment that left its host is skipped.
-        if (result == null || result.isEmpty() || fragment.getActivity() == null) {
-            if (fragment.getActivity() != null) {
-                ((MainActivity) fragment.getActivity()).statusText.setVisibility(View.VISIBLE);
-            }
+        MainActivity host = (MainActivity) fragment.getActivity();
+        // A fragment that left its host is skipped.
+        if (host == null) {
+            return;
+        }
+        // Nothing loaded: the host's noData text shows beside its button.
+        if (result == null || result.isEmpty()) {
+            host.statusText.setVisibility(View.VISIBLE);
             return;
         }
         if (kind == 0) {
@@ -76,7 +79,6 @@ public final class LoadTask extends AsyncTask<Void, Void, List<?>> {
             }
             list.showItems();
         }
-        MainActivity host = (MainActivity) fragment.getActivity();
         host.statusText.setVisibility(View.GONE);
         host.actionButton.setVisibility(View.GONE);
     }
