@@ -17,6 +17,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * Holds and builds a set of Tasker variables.
@@ -60,7 +61,7 @@ class VariableCollector(@JvmField val kind: Int, @JvmField var data: Any?) {
             try {
                 val varname = App.getInstance().getVariableName(statisticId)
                 val statisticValue = extensionManager.calculateStatistic(statisticId, 0)
-                val symbols = DecimalFormatSymbols()
+                val symbols = DecimalFormatSymbols(Locale.ROOT)
                 symbols.decimalSeparator = '.'
                 // Two decimals, '.' as separator whatever the locale, no grouping: 1234.5 becomes
                 // "1234.50", 3.14159 becomes "3.14".

@@ -108,6 +108,7 @@ public class ParserLinkTest extends PluginTestBase {
 
     @Test
     public void statisticReasonGivesFormattedNumber() throws Exception {
+        java.util.Locale.setDefault(java.util.Locale.forLanguageTag("ar")); // a locale with other digits
         PluginService.enqueueReason(app, 9, "s1");
         RecordingJobScheduler.runLast();
 
