@@ -50,6 +50,11 @@ public final class LoadTasksTask extends AsyncTask<Void, Void, List<Task>> {
         }
         ListView listView = activity.listView;
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        // A recreated screen's list has restored the pick, which wins over the saved task.
+        int restored = listView.getCheckedItemPosition();
+        if (restored >= 0 && restored < tasks.size()) {
+            activity.adapter.selectedIndex = restored;
+        }
         listView.setAdapter(activity.adapter);
         listView.setOnItemClickListener(activity.adapter);
         if (!tasks.isEmpty()) {

@@ -20,6 +20,7 @@ import com.eldebex.smsparser.tasker.ui.EventActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import plugin.BasePluginActivity;
 import standin.ParserAppStandIn;
@@ -42,10 +43,13 @@ public class PluginEditTest extends PluginTestBase {
         return bundle;
     }
 
+    ActivityController<ActionActivity> action;
+
     ActionActivity editAction(String savedTask) throws Exception {
         Intent intent = new Intent("com.twofortyfouram.locale.intent.action.EDIT_SETTING")
                 .setClass(app, ActionActivity.class).putExtra(BUNDLE, settings(MESSAGE, savedTask));
-        ActionActivity activity = Robolectric.buildActivity(ActionActivity.class, intent).setup().get();
+        action = Robolectric.buildActivity(ActionActivity.class, intent).setup();
+        ActionActivity activity = action.get();
         ParserAppStandIn.waitUntil(() -> activity.adapter != null);
         return activity;
     }
@@ -54,7 +58,10 @@ public class PluginEditTest extends PluginTestBase {
     public void actionEditorReturnsTheChosenTaskWithItsBlurb() throws Exception {
         String title = "Send the balance of every card to the family chat, twice a day";
         parserApp.tasks.set(0, new Task("t1", "sms", "Bank", title));
-        ActionActivity activity = editAction("t2");
+        editAction("t2");
+        // A turned screen keeps the pick.
+        ActionActivity activity = action.recreate().get();
+        ParserAppStandIn.waitUntil(() -> activity.adapter != null);
         ListView list = activity.listView;
         assertEquals(2, list.getCount());
         assertEquals(1, list.getCheckedItemPosition());
@@ -69,19 +76,27 @@ public class PluginEditTest extends PluginTestBase {
     }
 
     @Test
-    public void cancelLeavesWithoutResult() throws Exception {
+    public void cancelOrAnEarlyLeaveGivesNoResult() throws Exception {
         ActionActivity activity = editAction("t2");
         shadowOf(activity).clickMenuItem(BasePluginActivity.MENU_CANCEL);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertNull(shadowOf(activity).getResultIntent());
+
+        // Leaving before the tasks have loaded finishes without a result.
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        ActionActivity early = Robolectric.buildActivity(ActionActivity.class, new Intent(app, ActionActivity.class)).setup().get();
+        early.finish();
+        assertTrue(early.isFinishing());
+        assertNull(shadowOf(early).getResultIntent());
     }
 
     @Test
     public void eventEditorRestoresAndReturnsTheTickedReasons() {
         Intent intent = new Intent("net.dinglisch.android.tasker.ACTION_EDIT_EVENT")
                 .setClass(app, EventActivity.class).putExtra(BUNDLE, settings(REASONS, "4,9"));
-        EventActivity activity = Robolectric.buildActivity(EventActivity.class, intent).setup().get();
+        ActivityController<EventActivity> event = Robolectric.buildActivity(EventActivity.class, intent).setup();
+        EventActivity activity = event.get();
         ArrayList<CheckBox> boxes = EventActivity.collectCheckBoxes((ViewGroup) activity.findViewById(android.R.id.content));
         StringBuilder ticked = new StringBuilder();
         for (CheckBox box : boxes) {
@@ -91,6 +106,7 @@ public class PluginEditTest extends PluginTestBase {
         assertEquals("4 9 ", ticked.toString());
 
         boxes.get(5).setChecked(true);
+        activity = event.recreate().get(); // a turned screen keeps the ticks
         activity.finish();
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("4,9,10", result.getBundleExtra(BUNDLE).getString(REASONS));

@@ -69,8 +69,7 @@ public final class ActionActivity extends BasePluginActivity {
         // A result is set only when not cancelled and at least one task exists; otherwise the
         // activity finishes without calling setResult.
         if (!this.isCancelled) {
-            AccessibilityStateBase.checkNotNull(this.tasks);
-            if (this.tasks.size() > 0) {
+            if (this.tasks != null && this.tasks.size() > 0) {
                 AccessibilityStateBase.checkNotNull(this.tasks);
                 TaskArrayAdapter taskAdapter = this.adapter;
                 AccessibilityStateBase.checkNotNull(taskAdapter);
