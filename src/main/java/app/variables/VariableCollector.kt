@@ -70,7 +70,7 @@ class VariableCollector(@JvmField val kind: Int, @JvmField var data: Any?) {
                 addVariable(
                     varname,
                     formatter.format(
-                        BigDecimal(statisticValue).setScale(2, RoundingMode.HALF_UP).toDouble()
+                        BigDecimal.valueOf(statisticValue).setScale(2, RoundingMode.HALF_UP).toDouble()
                     )
                 )
             } catch (e2: java.lang.Exception) {

@@ -41,7 +41,7 @@ public class ParserLinkTest extends PluginTestBase {
         parserApp.values.put("g2", "Shop A");
         parserApp.values.put("v1", "100");
         parserApp.values.put("r1", "99");
-        parserApp.numbers.put("s1", 1234.5);
+        parserApp.numbers.put("s1", 1234.135);
     }
 
     Intent lastQueryRequest() {
@@ -114,7 +114,7 @@ public class ParserLinkTest extends PluginTestBase {
 
         Bundle passThrough = lastQueryRequest().getBundleExtra(PASS_THROUGH);
         Map<String, String> expected = new HashMap<>();
-        expected.put("spent", "1234.50");
+        expected.put("spent", "1234.14");
         assertEquals(expected, passThrough.getSerializable("com.eldebex.smsparser.plugin.extra.VARIABLES"));
         assertEquals(9, passThrough.getInt("com.eldebex.smsparser.plugin.extra.REASON_TYPE"));
     }
@@ -129,7 +129,7 @@ public class ParserLinkTest extends PluginTestBase {
         Map<?, ?> variables = (Map<?, ?>) lastQueryRequest().getBundleExtra(PASS_THROUGH)
                 .getSerializable("com.eldebex.smsparser.plugin.extra.VARIABLES");
         assertEquals("on its way", variables.get("parcel"));
-        assertEquals("1234.50", variables.get("spent"));
+        assertEquals("1234.14", variables.get("spent"));
         assertEquals(4, variables.size());
     }
 
