@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.datepicker.n_2;
 import com.eldebex.smsparser.tasker.activities.MainActivity;
 import com.eldebex.smsparser.tasker.domain.App;
 
 import app.tasks.ui.TaskListAdapter;
 import app.ui.listeners.ListItemCallback;
+import app.ui.listeners.ListSwitchListener;
 import app.ui.models.ListItemData;
 import common.AccessibilityStateBase;
 
@@ -27,7 +27,7 @@ public final class ParserListFragment extends BaseListFragment {
 
     public static final int defaultIndex = 0;
 
-    public final n_2 clickListener = new n_2(6, this);
+    public final ListSwitchListener parsersClickListener = new ListSwitchListener(6, this);
     public final ListFragmentHolder holder = new ListFragmentHolder(this);
 
     public FragmentNavigator activity;
@@ -94,8 +94,8 @@ public final class ParserListFragment extends BaseListFragment {
 
         setupRecyclerView(recyclerView);
 
-        View actionButton = rootView.findViewById(2131296348);
-        actionButton.setOnClickListener(clickListener);
+        View parsersButton = rootView.findViewById(2131296348);
+        parsersButton.setOnClickListener(parsersClickListener);
 
         if (getActivity() != null) {
 

@@ -10,7 +10,6 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.datepicker.n_2;
 import com.eldebex.smsparser.dto.Group;
 import com.eldebex.smsparser.dto.Parser;
 import com.eldebex.smsparser.dto.Row;
@@ -20,6 +19,7 @@ import com.eldebex.smsparser.tasker.domain.App;
 
 import app.tasks.ui.ListPairDiffCallback;
 import app.tasks.ui.TaskListAdapter;
+import app.ui.listeners.ListSwitchListener;
 import app.ui.listeners.TabSelectionListener;
 import app.ui.models.ListItemData;
 import common.AccessibilityStateBase;
@@ -35,7 +35,7 @@ public final class ParserPagerFragment extends BaseListFragment {
 
     public static final int defaultTab = 0;
 
-    public final n_2 addClickListener = new n_2(5, this);
+    public final ListSwitchListener statisticsClickListener = new ListSwitchListener(5, this);
     public final FragmentHolder holder = new FragmentHolder(this);
 
     public FragmentHost mainActivity;
@@ -214,8 +214,8 @@ public final class ParserPagerFragment extends BaseListFragment {
         tabSpinner = (Spinner) rootView.findViewById(2131296653);
         viewPager = (ViewPager) rootView.findViewById(2131296739);
 
-        View addButton = rootView.findViewById(2131296349);
-        addButton.setOnClickListener(addClickListener);
+        View statisticsButton = rootView.findViewById(2131296349);
+        statisticsButton.setOnClickListener(statisticsClickListener);
 
         Spinner spinner = tabSpinner;
         AccessibilityStateBase.checkNotNull(spinner);

@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package app.ui.listeners;
 
 import android.view.View;
 
@@ -9,12 +9,12 @@ import app.ui.fragments.ParserPagerFragment;
  * Switches the main screen's list: kind 5 from the parser pager to the statistics list, kind 6
  * back to the pager.
  */
-public final class n_2 implements View.OnClickListener {
+public final class ListSwitchListener implements View.OnClickListener {
 
     public final int kind;
     public final Object target;
 
-    public n_2(int kind, Object target) {
+    public ListSwitchListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
