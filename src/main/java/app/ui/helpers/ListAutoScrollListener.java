@@ -36,7 +36,7 @@ public final class ListAutoScrollListener implements View.OnTouchListener {
     public final int edgeMode;
     public final int activationDelay;
 
-    public androidx.activity.i_2 scrollRunnable;
+    public AutoScrollRunnable scrollRunnable;
     public boolean enabled, touchDown, runScheduled, animationStarted, scrollActive;
 
     public ListAutoScrollListener(ListView owner) {
@@ -204,7 +204,7 @@ public final class ListAutoScrollListener implements View.OnTouchListener {
                 if (!scrollActive && canScrollInDirection()) {
 
                     if (scrollRunnable == null) {
-                        scrollRunnable = new androidx.activity.i_2(5, this);
+                        scrollRunnable = new AutoScrollRunnable(5, this);
                     }
 
                     scrollActive = true;

@@ -1,23 +1,20 @@
-package androidx.activity;
+package app.ui.helpers;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import androidx.core.view.ViewCompat;
 
-import app.ui.helpers.ListAutoScrollListener;
-import app.ui.helpers.ScrollState;
-
 /**
  * Kind 5: ListAutoScrollListener's frame runnable. While scrolling is active it scrolls the list
  * by the ramped speed and posts itself for the next animation frame.
  */
-public final class i_2 implements Runnable {
+public final class AutoScrollRunnable implements Runnable {
 
     public final int kind;
     public final Object target;
 
-    public i_2(int kind, Object target) {
+    public AutoScrollRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
