@@ -3,7 +3,13 @@ package b;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -13,24 +19,29 @@ import java.util.Map;
  * Turns the result of a permission request into a map from each requested
  * permission to whether it was granted.
  */
-public final class a_2 extends H0.a_2 {
+public final class a_2 extends ActivityResultContract<String[], Map<String, Boolean>> {
 
     @Override
-    public final Object i1(Intent intent, int resultCode) {
+    public final Intent createIntent(Context context, String[] permissions) {
+        return new Intent(RequestMultiplePermissions.ACTION_REQUEST_PERMISSIONS)
+                .putExtra(RequestMultiplePermissions.EXTRA_PERMISSIONS, permissions);
+    }
+
+    @Override
+    public final Map<String, Boolean> parseResult(int resultCode, Intent intent) {
         Map map = MapsKt.emptyMap();
-        // Only result code -1 (RESULT_OK) with a data intent is read. Any other result returns
-        // an empty map.
-        if (resultCode == -1 && intent != null) {
-            String[] stringArrayExtra = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
-            int[] intArrayExtra = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
+        // Only RESULT_OK with a data intent is read. Any other result returns an empty map.
+        if (resultCode == Activity.RESULT_OK && intent != null) {
+            String[] stringArrayExtra = intent.getStringArrayExtra(RequestMultiplePermissions.EXTRA_PERMISSIONS);
+            int[] intArrayExtra = intent.getIntArrayExtra(RequestMultiplePermissions.EXTRA_PERMISSION_GRANT_RESULTS);
             // Both arrays must be present. Otherwise the result is the empty map, not a partial map.
             if (intArrayExtra == null || stringArrayExtra == null) {
                 return map;
             }
             ArrayList grantResults = new ArrayList(intArrayExtra.length);
             for (int i : intArrayExtra) {
-                // Only 0 (PERMISSION_GRANTED) counts as granted. Every other value is denied.
-                grantResults.add(i == 0);
+                // Only PERMISSION_GRANTED counts as granted. Every other value is denied.
+                grantResults.add(i == PackageManager.PERMISSION_GRANTED);
             }
             ArrayList permissions = new ArrayList();
             for (String str : stringArrayExtra) {

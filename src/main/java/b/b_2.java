@@ -1,15 +1,24 @@
 package b;
 
+import android.content.Context;
 import android.content.Intent;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.contract.ActivityResultContract;
 
 /**
  * Returns the data intent and result code of an activity result.
  */
-public final class b_2 extends H0.a_2 {
+public final class b_2 extends ActivityResultContract<Intent, ActivityResult> {
 
     @Override
-    public final Object i1(Intent intent, int resultCode) {
+    public final Intent createIntent(Context context, Intent input) {
+        return input;
+    }
+
+    @Override
+    public final ActivityResult parseResult(int resultCode, Intent intent) {
         // Any result code, including a cancel, is wrapped along with a possibly null intent.
-        return new androidx.activity.result.ActivityResult(resultCode, intent);
+        return new ActivityResult(resultCode, intent);
     }
 }

@@ -195,16 +195,16 @@ public class HelpersTest {
         Intent i = new Intent()
                 .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", new String[]{"a", null, "b", "c"})
                 .putExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS", new int[]{0, -1});
-        assertEquals("{a=true, b=false}", new b.a_2().i1(i, -1).toString());
-        assertEquals(Collections.emptyMap(), new b.a_2().i1(i, 0));
-        assertEquals(Collections.emptyMap(), new b.a_2().i1(new Intent(), -1));
+        assertEquals("{a=true, b=false}", new b.a_2().parseResult(-1, i).toString());
+        assertEquals(Collections.emptyMap(), new b.a_2().parseResult(0, i));
+        assertEquals(Collections.emptyMap(), new b.a_2().parseResult(-1, new Intent()));
     }
 
     /** An activity result keeps its code and intent. */
     @Test
     public void activityResult() {
         Intent i = new Intent();
-        ActivityResult r = (ActivityResult) new b.b_2().i1(i, 5);
+        ActivityResult r = new b.b_2().parseResult(5, i);
         assertEquals(5, r.getResultCode());
         assertSame(i, r.getData());
     }
