@@ -19,6 +19,7 @@ import androidx.core.widget.*;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.*;
 import androidx.startup.*;
+import app.results.*;
 import app.ui.fragments.BaseListFragment;
 import app.variables.*;
 import app.view.*;
@@ -195,16 +196,16 @@ public class HelpersTest {
         Intent i = new Intent()
                 .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", new String[]{"a", null, "b", "c"})
                 .putExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS", new int[]{0, -1});
-        assertEquals("{a=true, b=false}", new b.a_2().parseResult(-1, i).toString());
-        assertEquals(Collections.emptyMap(), new b.a_2().parseResult(0, i));
-        assertEquals(Collections.emptyMap(), new b.a_2().parseResult(-1, new Intent()));
+        assertEquals("{a=true, b=false}", new RequestPermissionsContract().parseResult(-1, i).toString());
+        assertEquals(Collections.emptyMap(), new RequestPermissionsContract().parseResult(0, i));
+        assertEquals(Collections.emptyMap(), new RequestPermissionsContract().parseResult(-1, new Intent()));
     }
 
     /** An activity result keeps its code and intent. */
     @Test
     public void activityResult() {
         Intent i = new Intent();
-        ActivityResult r = new b.b_2().parseResult(5, i);
+        ActivityResult r = new StartActivityContract().parseResult(5, i);
         assertEquals(5, r.getResultCode());
         assertSame(i, r.getData());
     }

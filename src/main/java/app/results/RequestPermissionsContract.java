@@ -1,4 +1,4 @@
-package b;
+package app.results;
 
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
@@ -19,7 +19,7 @@ import java.util.Map;
  * Turns the result of a permission request into a map from each requested
  * permission to whether it was granted.
  */
-public final class a_2 extends ActivityResultContract<String[], Map<String, Boolean>> {
+public final class RequestPermissionsContract extends ActivityResultContract<String[], Map<String, Boolean>> {
 
     @Override
     public final Intent createIntent(Context context, String[] permissions) {

@@ -1,4 +1,4 @@
-package b;
+package app.results;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +9,7 @@ import androidx.activity.result.contract.ActivityResultContract;
 /**
  * Returns the data intent and result code of an activity result.
  */
-public final class b_2 extends ActivityResultContract<Intent, ActivityResult> {
+public final class StartActivityContract extends ActivityResultContract<Intent, ActivityResult> {
 
     @Override
     public final Intent createIntent(Context context, Intent input) {
