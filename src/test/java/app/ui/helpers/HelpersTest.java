@@ -228,7 +228,7 @@ public class HelpersTest {
     /** The calling thread's random generator. */
     @Test
     public void threadRandom() {
-        assertSame(ThreadLocalRandom.current(), new b1.a_2().a());
+        assertSame(ThreadLocalRandom.current(), new common.ThreadRandom().getImpl());
     }
 
     void light(int theme, boolean want) {

@@ -1,4 +1,6 @@
-package b1;
+package common;
+
+import kotlin.random.AbstractPlatformRandom;
 
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
@@ -6,13 +8,13 @@ import java.util.concurrent.ThreadLocalRandom;
 /**
  * Uses the random generator of the current thread.
  */
-public final class a_2 extends a1.a_2 {
+public final class ThreadRandom extends AbstractPlatformRandom {
 
     @Override
-    public final Random a() {
+    public final Random getImpl() {
         // Not cached, so each call returns the generator of the calling thread.
         Random current = ThreadLocalRandom.current();
-        common.AccessibilityStateBase.checkNotNullValue(current, "current()");
+        AccessibilityStateBase.checkNotNullValue(current, "current()");
         return current;
     }
 }
