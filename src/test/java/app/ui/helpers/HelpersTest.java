@@ -220,9 +220,9 @@ public class HelpersTest {
     /** Named initializers run after their dependencies, once each; a cycle is refused. */
     @Test
     public void startupInitializers() {
-        new b0.a_2(app).a(startup(A.class, B.class));
+        new app.startup.ComponentInitializer(app).discoverAndInitialize(startup(A.class, B.class));
         assertEquals(Arrays.asList("B", "A"), made);
-        assertThrows(StartupException.class, () -> new b0.a_2(app).a(startup(X.class)));
+        assertThrows(StartupException.class, () -> new app.startup.ComponentInitializer(app).discoverAndInitialize(startup(X.class)));
     }
 
     /** The calling thread's random generator. */

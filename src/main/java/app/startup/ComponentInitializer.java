@@ -1,4 +1,4 @@
-package b0;
+package app.startup;
 
 import androidx.startup.Initializer;
 import androidx.startup.StartupException;
@@ -17,7 +17,7 @@ import java.util.List;
  * Initializes the components listed in the application metadata,
  * each one after the components it depends on.
  */
-public final class a_2 {
+public final class ComponentInitializer {
 
     /**
      * Gets the shared instance, creating it on first use.
@@ -25,33 +25,33 @@ public final class a_2 {
      * @param context Any context; only its application context is kept.
      * @return The shared instance.
      */
-    public static a_2 c(Context context) {
-        // Double-checked locking on e. Because d is volatile, no thread sees a partly built
-        // instance.
-        if (d == null) {
-            synchronized (e) {
-                if (d == null) {
-                    d = new a_2(context);
+    public static ComponentInitializer getInstance(Context context) {
+        // Double-checked locking on LOCK. Because instance is volatile, no thread sees a partly
+        // built instance.
+        if (instance == null) {
+            synchronized (LOCK) {
+                if (instance == null) {
+                    instance = new ComponentInitializer(context);
                 }
             }
         }
-        return d;
+        return instance;
     }
 
     // The shared instance.
-    public static volatile a_2 d;
+    public static volatile ComponentInitializer instance;
 
-    public final Context c;
-    public final HashSet<Class<? extends Initializer<?>>> b;
-    public final HashMap<Class<? extends Initializer<?>>, Object> a;
+    public final Context context;
+    public final HashSet<Class<? extends Initializer<?>>> discovered;
+    public final HashMap<Class<? extends Initializer<?>>, Object> initialized;
 
-    public static final Object e = new Object();
+    public static final Object LOCK = new Object();
 
-    public a_2(Context context) {
+    public ComponentInitializer(Context context) {
         // Only the application context is kept, so the shared instance never holds an activity.
-        this.c = context.getApplicationContext();
-        this.b = new HashSet<>();
-        this.a = new HashMap<>();
+        this.context = context.getApplicationContext();
+        this.discovered = new HashSet<>();
+        this.initialized = new HashMap<>();
     }
 
     /**
@@ -61,7 +61,7 @@ public final class a_2 {
      * @param component    The component to initialize.
      * @param initializing The components being initialized, used to detect cycles.
      */
-    public final Object b(
+    public final Object doInitialize(
             Class<? extends Initializer<?>> component,
             HashSet<Class<?>> initializing) {
 
@@ -86,7 +86,7 @@ public final class a_2 {
             Object result;
             // Each component is created at most once. Later calls return the stored result, even
             // null.
-            if (!a.containsKey(component)) {
+            if (!initialized.containsKey(component)) {
                 initializing.add(component);
 
                 try {
@@ -101,20 +101,20 @@ public final class a_2 {
                                 dependencies) {
 
                             // Check to see if the component is already initialized.
-                            if (!a.containsKey(dependency)) {
+                            if (!initialized.containsKey(dependency)) {
                                 // Dependencies are created depth-first, before this component's
-                                // own create(c) runs.
-                                b(dependency, initializing);
+                                // own create(context) runs.
+                                doInitialize(dependency, initializing);
                             }
                         }
                     }
 
                     // Finally initialize itself.
-                    result = initializer.create(c);
+                    result = initializer.create(context);
                     // The component leaves the chain only after it succeeds. Its result is then
                     // cached.
                     initializing.remove(component);
-                    a.put(component, result);
+                    initialized.put(component, result);
 
                 } catch (Throwable e) {
                     // Every failure is rethrown as StartupException, including a nested cycle error or a
@@ -123,7 +123,7 @@ public final class a_2 {
                 }
 
             } else {
-                result = a.get(component);
+                result = initialized.get(component);
             }
 
             return result;
@@ -136,8 +136,8 @@ public final class a_2 {
     /**
      * Finds the components named in the given metadata and initializes them.
      */
-    public final void a(Bundle metadata) {
-        String provider = c.getString(R.string.androidx_startup);
+    public final void discoverAndInitialize(Bundle metadata) {
+        String provider = context.getString(R.string.androidx_startup);
         // Null metadata initializes nothing.
         if (metadata != null) {
             try {
@@ -158,13 +158,13 @@ public final class a_2 {
                                     ? extends Initializer<?>>) clazz;
 
                             // The set holds each named component only once.
-                            b.add(component);
+                            discovered.add(component);
                         }
                     }
                 }
 
-                for (Class<? extends Initializer<?>> component : b) {
-                    b(component, initializing);
+                for (Class<? extends Initializer<?>> component : discovered) {
+                    doInitialize(component, initializing);
                 }
 
             } catch (ClassNotFoundException e) {
