@@ -232,7 +232,7 @@ public class HelpersTest {
     }
 
     void light(int theme, boolean want) {
-        assertEquals(want, new ContextThemeWrapper(app, theme).obtainStyledAttributes(c0.a_2.a).getBoolean(0, !want));
+        assertEquals(want, new ContextThemeWrapper(app, theme).obtainStyledAttributes(styleable.ThemeAttrs.attrIds).getBoolean(0, !want));
     }
 
     /** isLightTheme: true on the light AppCompat theme, false on the dark one. */
