@@ -14,7 +14,7 @@ public final class ThreadRandom extends AbstractPlatformRandom {
     public final Random getImpl() {
         // Not cached, so each call returns the generator of the calling thread.
         Random current = ThreadLocalRandom.current();
-        AccessibilityStateBase.checkNotNullValue(current, "current()");
+        PluginUtils.checkNotNullValue(current, "current()");
         return current;
     }
 }

@@ -4,7 +4,7 @@ import com.eldebex.smsparser.tasker.domain.App;
 import com.eldebex.smsparser.tasker.services.PluginService;
 
 import app.tasks.ui.TaskEditListener;
-import common.AccessibilityStateBase;
+import common.PluginUtils;
 
 /**
  * Saves an edited value, queues a plugin update for the parser, then refreshes the list that
@@ -37,8 +37,8 @@ public final class ParserItemCallback implements TaskEditListener {
 
             case 0:
 
-                AccessibilityStateBase.checkParam(fragment, "this$0");
-                AccessibilityStateBase.checkParam(id, "$id1");
+                PluginUtils.checkParam(fragment, "this$0");
+                PluginUtils.checkParam(id, "$id1");
 
                 // Queued before the write, with reason 8 and the parser id.
                 PluginService.enqueueReason(fragment.getActivity(), 8, id);
@@ -50,8 +50,8 @@ public final class ParserItemCallback implements TaskEditListener {
 
             case 1:
 
-                AccessibilityStateBase.checkParam(fragment, "this$0");
-                AccessibilityStateBase.checkParam(id, "$id1");
+                PluginUtils.checkParam(fragment, "this$0");
+                PluginUtils.checkParam(id, "$id1");
 
                 PluginService.enqueueReason(fragment.getActivity(), 8, id);
 
@@ -62,8 +62,8 @@ public final class ParserItemCallback implements TaskEditListener {
 
             default:
 
-                AccessibilityStateBase.checkParam(fragment, "this$0");
-                AccessibilityStateBase.checkParam(id, "$id1");
+                PluginUtils.checkParam(fragment, "this$0");
+                PluginUtils.checkParam(id, "$id1");
 
                 PluginService.enqueueReason(fragment.getActivity(), 8, id);
 

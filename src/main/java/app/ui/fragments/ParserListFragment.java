@@ -15,7 +15,7 @@ import app.tasks.ui.TaskListAdapter;
 import app.ui.listeners.ListItemCallback;
 import app.ui.listeners.ListSwitchListener;
 import app.ui.models.ListItemData;
-import common.AccessibilityStateBase;
+import common.PluginUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -49,7 +49,7 @@ public final class ParserListFragment extends BaseListFragment {
         }
 
         ArrayList items = this.items;
-        AccessibilityStateBase.checkNotNull(items);
+        PluginUtils.checkNotNull(items);
 
         for (Iterator iterator = items.iterator(); iterator.hasNext();) {
 
@@ -67,7 +67,7 @@ public final class ParserListFragment extends BaseListFragment {
             ListItemCallback callback = new ListItemCallback(this);
             this.adapter.listener = callback;
             RecyclerView recyclerView = this.recyclerView;
-            AccessibilityStateBase.checkNotNull(recyclerView);
+            PluginUtils.checkNotNull(recyclerView);
             recyclerView.setAdapter(this.adapter);
         } else {
             adapter.notifyDataSetChanged();
@@ -78,7 +78,7 @@ public final class ParserListFragment extends BaseListFragment {
     public final void onAttach(Context context) {
 
         // The host must implement FragmentNavigator, or the cast below throws.
-        AccessibilityStateBase.checkParam(context, "context");
+        PluginUtils.checkParam(context, "context");
         super.onAttach(context);
 
         activity = (FragmentNavigator) getActivity();
@@ -87,7 +87,7 @@ public final class ParserListFragment extends BaseListFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        AccessibilityStateBase.checkParam(inflater, "inflater");
+        PluginUtils.checkParam(inflater, "inflater");
 
         View rootView = inflater.inflate(2131492914, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(2131296737);
@@ -121,7 +121,7 @@ public final class ParserListFragment extends BaseListFragment {
 
         if (loadTask != null) {
 
-            AccessibilityStateBase.checkNotNull(loadTask);
+            PluginUtils.checkNotNull(loadTask);
             loadTask.cancel(true);
         }
     }

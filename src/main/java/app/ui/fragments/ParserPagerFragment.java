@@ -22,7 +22,7 @@ import app.tasks.ui.TaskListAdapter;
 import app.ui.listeners.ListSwitchListener;
 import app.ui.listeners.TabSelectionListener;
 import app.ui.models.ListItemData;
-import common.AccessibilityStateBase;
+import common.PluginUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public final class ParserPagerFragment extends BaseListFragment {
     public final void showGroups() {
 
         ArrayList parsers = this.parsers;
-        AccessibilityStateBase.checkNotNull(parsers);
+        PluginUtils.checkNotNull(parsers);
         Parser parser = (Parser) parsers.get(selectedIndex);
 
         String parserId = parser.component1();
@@ -91,7 +91,7 @@ public final class ParserPagerFragment extends BaseListFragment {
                 String groupId = group.component1();
                 String name = group.component2();
                 ArrayList groupsList = this.groups;
-                AccessibilityStateBase.checkNotNull(groupsList);
+                PluginUtils.checkNotNull(groupsList);
                 groupsList.add(new ListItemData(groupId, name, App.getInstance().readValue(groupId)));
             }
         }
@@ -104,7 +104,7 @@ public final class ParserPagerFragment extends BaseListFragment {
             ParserItemCallback callback = new ParserItemCallback(this, parserId, 0);
             groupAdapter.listener = callback;
             RecyclerView list = groupsList;
-            AccessibilityStateBase.checkNotNull(list);
+            PluginUtils.checkNotNull(list);
             list.setAdapter(groupAdapter);
         } else {
             adapter.notifyDataSetChanged();
@@ -114,7 +114,7 @@ public final class ParserPagerFragment extends BaseListFragment {
     public final void showRows() {
 
         ArrayList parsers = this.parsers;
-        AccessibilityStateBase.checkNotNull(parsers);
+        PluginUtils.checkNotNull(parsers);
         Parser parser = (Parser) parsers.get(selectedIndex);
 
         String parserId = parser.component1();
@@ -133,7 +133,7 @@ public final class ParserPagerFragment extends BaseListFragment {
                 String rowId = row.component1();
                 String name = row.component2();
                 ArrayList rowsList = this.rows;
-                AccessibilityStateBase.checkNotNull(rowsList);
+                PluginUtils.checkNotNull(rowsList);
                 rowsList.add(new ListItemData(rowId, name, App.getInstance().readValue(rowId)));
             }
         }
@@ -146,7 +146,7 @@ public final class ParserPagerFragment extends BaseListFragment {
             ParserItemCallback callback = new ParserItemCallback(this, parserId, 2);
             rowAdapter.listener = callback;
             RecyclerView list = variablesList;
-            AccessibilityStateBase.checkNotNull(list);
+            PluginUtils.checkNotNull(list);
             list.setAdapter(rowAdapter);
         } else {
             adapter.notifyDataSetChanged();
@@ -156,7 +156,7 @@ public final class ParserPagerFragment extends BaseListFragment {
     public final void showVariables() {
 
         ArrayList parsers = this.parsers;
-        AccessibilityStateBase.checkNotNull(parsers);
+        PluginUtils.checkNotNull(parsers);
         Parser parser = (Parser) parsers.get(selectedIndex);
 
         String parserId = parser.component1();
@@ -174,7 +174,7 @@ public final class ParserPagerFragment extends BaseListFragment {
                 String variableId = variable.component1();
                 String name = variable.component3();
                 ArrayList variablesList = this.variables;
-                AccessibilityStateBase.checkNotNull(variablesList);
+                PluginUtils.checkNotNull(variablesList);
                 variablesList.add(new ListItemData(variableId, name, App.getInstance().readValue(variableId)));
             }
         }
@@ -187,7 +187,7 @@ public final class ParserPagerFragment extends BaseListFragment {
             ParserItemCallback callback = new ParserItemCallback(this, parserId, 1);
             variableAdapter.listener = callback;
             RecyclerView list = rowsList;
-            AccessibilityStateBase.checkNotNull(list);
+            PluginUtils.checkNotNull(list);
             list.setAdapter(variableAdapter);
         } else {
             adapter.notifyDataSetChanged();
@@ -198,7 +198,7 @@ public final class ParserPagerFragment extends BaseListFragment {
     public final void onAttach(Context context) {
 
         // The host must implement FragmentHost, or the cast below throws.
-        AccessibilityStateBase.checkParam(context, "context");
+        PluginUtils.checkParam(context, "context");
         super.onAttach(context);
 
         mainActivity = (FragmentHost) getActivity();
@@ -207,7 +207,7 @@ public final class ParserPagerFragment extends BaseListFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        AccessibilityStateBase.checkParam(inflater, "inflater");
+        PluginUtils.checkParam(inflater, "inflater");
 
         View rootView = inflater.inflate(2131492913, container, false);
 
@@ -218,7 +218,7 @@ public final class ParserPagerFragment extends BaseListFragment {
         statisticsButton.setOnClickListener(statisticsClickListener);
 
         Spinner spinner = tabSpinner;
-        AccessibilityStateBase.checkNotNull(spinner);
+        PluginUtils.checkNotNull(spinner);
         TabSelectionListener listener = new TabSelectionListener(2, this);
         spinner.setOnItemSelectedListener(listener);
 
@@ -250,11 +250,11 @@ public final class ParserPagerFragment extends BaseListFragment {
         ListPairDiffCallback pagerAdapter = new ListPairDiffCallback(pages, tabLabels);
 
         ViewPager pager = viewPager;
-        AccessibilityStateBase.checkNotNull(pager);
+        PluginUtils.checkNotNull(pager);
         pager.setAdapter(pagerAdapter);
 
         ViewPager currentPager = viewPager;
-        AccessibilityStateBase.checkNotNull(currentPager);
+        PluginUtils.checkNotNull(currentPager);
         currentPager.setCurrentItem(0);
 
         // The host may be absent. When present, its status text and action button are updated.
@@ -285,7 +285,7 @@ public final class ParserPagerFragment extends BaseListFragment {
 
         if (loadTask != null) {
 
-            AccessibilityStateBase.checkNotNull(loadTask);
+            PluginUtils.checkNotNull(loadTask);
             loadTask.cancel(true);
         }
     }

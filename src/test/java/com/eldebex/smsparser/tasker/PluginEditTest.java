@@ -150,8 +150,8 @@ public class PluginEditTest extends PluginTestBase {
             }
         });
         read.readFromParcel(parcel);
-        assertTrue(common.AccessibilityStateBase.scrubBundle(read));
+        assertTrue(common.PluginUtils.scrubBundle(read));
         assertTrue(read.isEmpty());
-        assertFalse(common.AccessibilityStateBase.scrubBundle(settings(MESSAGE, "t2")));
+        assertFalse(common.PluginUtils.scrubBundle(settings(MESSAGE, "t2")));
     }
 }

@@ -1,6 +1,6 @@
 package com.eldebex.smsparser.api.extension;
 
-import common.AccessibilityStateBase;
+import common.PluginUtils;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -13,7 +13,7 @@ public abstract class ExtensionReceiver extends BroadcastReceiver implements IUp
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        AccessibilityStateBase.checkParam(context, "context");
+        PluginUtils.checkParam(context, "context");
         // A null intent is ignored. A missing reason becomes 0 and a missing id becomes null.
         if (intent != null) {
             onUpdate(context, intent, intent.getIntExtra("com.eldebex.smsparser.extension.api.extra.reason", 0),

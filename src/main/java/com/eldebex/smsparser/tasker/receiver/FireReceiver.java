@@ -1,6 +1,6 @@
 package com.eldebex.smsparser.tasker.receiver;
 
-import common.AccessibilityStateBase;
+import common.PluginUtils;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -21,16 +21,16 @@ public final class FireReceiver extends BroadcastReceiver {
     public final void onReceive(final Context context, final Intent intent) {
         // Intents with any other action are ignored.
         if ("com.twofortyfouram.locale.intent.action.FIRE_SETTING".equals(intent.getAction())) {
-            AccessibilityStateBase.scrubBundle(intent.getExtras());
+            PluginUtils.scrubBundle(intent.getExtras());
             final Bundle bundle = intent.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE");
-            AccessibilityStateBase.scrubBundle(bundle);
+            PluginUtils.scrubBundle(bundle);
             // The bundle is acted on only when isBundleValid accepts it.
-            if (AccessibilityStateBase.isBundleValid(bundle)) {
+            if (PluginUtils.isBundleValid(bundle)) {
                 try {
                     String id = bundle.getString("com.eldebex.smsparser.tasker.extra.STRING_MESSAGE");
                     int flag = TaskService.DEFAULT_FLAG;
-                    AccessibilityStateBase.checkParam(context, "context");
-                    AccessibilityStateBase.checkParam(id, "id");
+                    PluginUtils.checkParam(context, "context");
+                    PluginUtils.checkParam(id, "id");
                     Intent taskIntent = new Intent();
                     taskIntent.setAction("com.eldebex.smsparser.tasker.action.RUN_TASK");
                     // The setting's STRING_MESSAGE value is passed on as the extra ID.

@@ -1,6 +1,6 @@
 package com.eldebex.smsparser.tasker.receiver;
 
-import common.AccessibilityStateBase;
+import common.PluginUtils;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -26,22 +26,22 @@ public final class QueryReceiver extends BroadcastReceiver {
             return;
         }
 
-        AccessibilityStateBase.scrubBundle(intent.getExtras());
+        PluginUtils.scrubBundle(intent.getExtras());
 
         final Bundle bundle = intent.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE");
-        AccessibilityStateBase.scrubBundle(bundle);
+        PluginUtils.scrubBundle(bundle);
 
-        if (AccessibilityStateBase.isBundleValid(bundle)) {
-            ArrayList arrayInt = AccessibilityStateBase.parseIntList(bundle.getString("com.eldebex.smsparser.tasker.extra.INT_ARRAY_REASONS"));
+        if (PluginUtils.isBundleValid(bundle)) {
+            ArrayList arrayInt = PluginUtils.parseIntList(bundle.getString("com.eldebex.smsparser.tasker.extra.INT_ARRAY_REASONS"));
 
             // An empty reason list answers 17 right away.
             if (arrayInt.size() > 0) {
-                Integer hostSupports = (Integer) AccessibilityStateBase.getTypedExtra(intent.getExtras(), "net.dinglisch.android.tasker.extras.HOST_CAPABILITIES", Integer.class, "hostSupports");
+                Integer hostSupports = (Integer) PluginUtils.getTypedExtra(intent.getExtras(), "net.dinglisch.android.tasker.extras.HOST_CAPABILITIES", Integer.class, "hostSupports");
                 // the variables can only be handed back when the host supports it
                 if (hostSupports != null && (hostSupports & 4) > 0) {
                     // Pass-through data is read only when the extra is present. Otherwise extras
                     // stays null.
-                    Bundle extras = intent.hasExtra("net.dinglisch.android.tasker.extras.PASS_THROUGH_DATA") ? (Bundle) AccessibilityStateBase.getTypedExtra(intent.getExtras(), "net.dinglisch.android.tasker.extras.PASS_THROUGH_DATA", Bundle.class, "retrievePassThroughData") : null;
+                    Bundle extras = intent.hasExtra("net.dinglisch.android.tasker.extras.PASS_THROUGH_DATA") ? (Bundle) PluginUtils.getTypedExtra(intent.getExtras(), "net.dinglisch.android.tasker.extras.PASS_THROUGH_DATA", Bundle.class, "retrievePassThroughData") : null;
                     // Both keys must be present. If not, no result code is set.
                     if (extras != null && extras.containsKey("com.eldebex.smsparser.plugin.extra.VARIABLES") && extras.containsKey("com.eldebex.smsparser.plugin.extra.REASON_TYPE")) {
                         // A missing reason type reads as 0.

@@ -1,6 +1,6 @@
 package com.eldebex.smsparser.tasker.ui;
 
-import common.AccessibilityStateBase;
+import common.PluginUtils;
 
 import app.tasks.ui.TaskArrayAdapter;
 
@@ -35,15 +35,15 @@ public final class ActionActivity extends BasePluginActivity {
         super.onCreate(savedInstanceState);
         Intent intent = this.getIntent();
         if (null != intent) {
-            AccessibilityStateBase.scrubBundle(intent.getExtras());
+            PluginUtils.scrubBundle(intent.getExtras());
         }
 
         Bundle bundleExtra = this.getIntent().getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE");
-        AccessibilityStateBase.scrubBundle(bundleExtra);
+        PluginUtils.scrubBundle(bundleExtra);
         this.setContentView(2131492892);
         // The saved message is only reloaded on first creation and only when the incoming bundle
         // passes isBundleValid; after recreation it stays as is.
-        if (null == savedInstanceState && AccessibilityStateBase.isBundleValid(bundleExtra)) {
+        if (null == savedInstanceState && PluginUtils.isBundleValid(bundleExtra)) {
             this.message = null != bundleExtra ? bundleExtra.getString("com.eldebex.smsparser.tasker.extra.STRING_MESSAGE") : null;
         }
 
@@ -58,7 +58,7 @@ public final class ActionActivity extends BasePluginActivity {
     public final void onDestroy() {
         super.onDestroy();
         if (null != this.loadTask) {
-            AccessibilityStateBase.checkNotNull(this.loadTask);
+            PluginUtils.checkNotNull(this.loadTask);
             this.loadTask.cancel(true);
         }
 
@@ -70,9 +70,9 @@ public final class ActionActivity extends BasePluginActivity {
         // activity finishes without calling setResult.
         if (!this.isCancelled) {
             if (this.tasks != null && this.tasks.size() > 0) {
-                AccessibilityStateBase.checkNotNull(this.tasks);
+                PluginUtils.checkNotNull(this.tasks);
                 TaskArrayAdapter taskAdapter = this.adapter;
-                AccessibilityStateBase.checkNotNull(taskAdapter);
+                PluginUtils.checkNotNull(taskAdapter);
                 // The adapter's selectedIndex must be a valid position in tasks.
                 Task task = (Task)this.tasks.get(taskAdapter.selectedIndex);
                 String taskKey = task.component1();
@@ -87,7 +87,7 @@ public final class ActionActivity extends BasePluginActivity {
                 resultBundle.putString("com.eldebex.smsparser.tasker.extra.STRING_MESSAGE", taskKey);
                 intent.putExtra("com.twofortyfouram.locale.intent.extra.BUNDLE", resultBundle);
                 context = this.getApplicationContext();
-                AccessibilityStateBase.checkNotNullValue(context, "getApplicationContext(...)");
+                PluginUtils.checkNotNullValue(context, "getApplicationContext(...)");
                 // The blurb reads "title (subtitle)", for example "Bank (SMS)".
                 String blurb = String.format("%s (%s)", Arrays.copyOf(new Object[]{title, subtitle}, 2));
                 int maxBlurbLength = context.getResources().getInteger(2131361860);
@@ -95,7 +95,7 @@ public final class ActionActivity extends BasePluginActivity {
                 // "Bank (SMS)" becomes "Bank (".
                 if (blurb.length() > maxBlurbLength) {
                     blurb = blurb.substring(0, maxBlurbLength);
-                    AccessibilityStateBase.checkNotNullValue(blurb, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                    PluginUtils.checkNotNullValue(blurb, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                 }
 
                 intent.putExtra("com.twofortyfouram.locale.intent.extra.BLURB", blurb);

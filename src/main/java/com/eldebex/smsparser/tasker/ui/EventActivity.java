@@ -1,6 +1,6 @@
 package com.eldebex.smsparser.tasker.ui;
 
-import common.AccessibilityStateBase;
+import common.PluginUtils;
 
 import plugin.BasePluginActivity;
 
@@ -48,16 +48,16 @@ public final class EventActivity extends BasePluginActivity {
         super.onCreate(savedInstanceState);
         Intent intent = this.getIntent();
         if (null != intent) {
-            AccessibilityStateBase.scrubBundle(intent.getExtras());
+            PluginUtils.scrubBundle(intent.getExtras());
         }
 
         Bundle bundle = this.getIntent().getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE");
-        AccessibilityStateBase.scrubBundle(bundle);
+        PluginUtils.scrubBundle(bundle);
         this.setContentView(2131492893);
-        if (null == savedInstanceState && AccessibilityStateBase.isBundleValid(bundle)) {
+        if (null == savedInstanceState && PluginUtils.isBundleValid(bundle)) {
             // Reasons are saved as a comma-separated string and parsed back here, only on first
             // creation with a bundle that passes isBundleValid.
-            this.selectedReasons = AccessibilityStateBase.parseIntList(bundle.getString("com.eldebex.smsparser.tasker.extra.INT_ARRAY_REASONS"));
+            this.selectedReasons = PluginUtils.parseIntList(bundle.getString("com.eldebex.smsparser.tasker.extra.INT_ARRAY_REASONS"));
         }
 
         if (null != this.selectedReasons && this.selectedReasons.size() > 0) {

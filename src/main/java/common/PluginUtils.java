@@ -8,9 +8,9 @@ import java.util.ArrayList;
 /**
  * Parameter checks and plug-in bundle helpers shared by the receivers, activities and fragments.
  */
-public final class AccessibilityStateBase {
+public final class PluginUtils {
 
-    private AccessibilityStateBase() {
+    private PluginUtils() {
     }
 
     /** Throws when a parameter that must not be null is null. */
@@ -76,7 +76,7 @@ public final class AccessibilityStateBase {
             return type.cast(value);
         }
         if (value != null) {
-            Log.w("AccessibilityStateBase", caller + ": " + key + " is not a " + type.getName());
+            Log.w("PluginUtils", caller + ": " + key + " is not a " + type.getName());
         }
         return null;
     }
