@@ -19,7 +19,7 @@ import com.eldebex.smsparser.tasker.R;
 import com.eldebex.smsparser.tasker.activities.MainActivity;
 import com.eldebex.smsparser.tasker.domain.App;
 
-import app.tasks.ui.ListPairDiffCallback;
+import app.tasks.ui.TabPagerAdapter;
 import app.ui.fragments.ParserPagerFragment;
 import app.ui.models.ListItemData;
 
@@ -76,7 +76,7 @@ public class StartApp {
         for (int i = 0; i < spinner.getCount(); i++) {
             System.out.println("Spinner parser: " + spinner.getItemAtPosition(i));
         }
-        ListPairDiffCallback tabs = (ListPairDiffCallback) pager.viewPager.getAdapter();
+        TabPagerAdapter tabs = (TabPagerAdapter) pager.viewPager.getAdapter();
         for (int i = 0; i < tabs.getCount(); i++) {
             System.out.println("Tab " + tabs.getPageTitle(i) + ":");
             RecyclerView list = (RecyclerView) tabs.pages.get(i).findViewById(R.id.recyclerView);

@@ -17,7 +17,7 @@ import com.eldebex.smsparser.dto.Variable;
 import com.eldebex.smsparser.tasker.activities.MainActivity;
 import com.eldebex.smsparser.tasker.domain.App;
 
-import app.tasks.ui.ListPairDiffCallback;
+import app.tasks.ui.TabPagerAdapter;
 import app.tasks.ui.TaskListAdapter;
 import app.ui.listeners.ListSwitchListener;
 import app.ui.listeners.TabSelectionListener;
@@ -247,7 +247,7 @@ public final class ParserPagerFragment extends BaseListFragment {
         setupRecyclerView(variablesList);
         pages.add(variablePage);
 
-        ListPairDiffCallback pagerAdapter = new ListPairDiffCallback(pages, tabLabels);
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(pages, tabLabels);
 
         ViewPager pager = viewPager;
         PluginUtils.checkNotNull(pager);

@@ -19,7 +19,7 @@ import com.eldebex.smsparser.tasker.activities.MainActivity;
 import com.eldebex.smsparser.tasker.activities.SettingsActivity;
 import com.eldebex.smsparser.tasker.domain.App;
 
-import app.tasks.ui.ListPairDiffCallback;
+import app.tasks.ui.TabPagerAdapter;
 import app.ui.fragments.ParserListFragment;
 import app.ui.fragments.ParserPagerFragment;
 
@@ -44,7 +44,7 @@ public class MainScreenTest extends PluginTestBase {
     }
 
     static RecyclerView page(ParserPagerFragment pager, int position) {
-        return (RecyclerView) ((ListPairDiffCallback) pager.viewPager.getAdapter()).pages.get(position);
+        return (RecyclerView) ((TabPagerAdapter) pager.viewPager.getAdapter()).pages.get(position);
     }
 
     static String row(RecyclerView list, int position, int textId) {
@@ -80,7 +80,7 @@ public class MainScreenTest extends PluginTestBase {
         assertEquals(View.GONE, activity.actionButton.getVisibility());
 
         pager.tabSpinner.getOnItemSelectedListener().onItemSelected(pager.tabSpinner, null, 1, 1);
-        ListPairDiffCallback tabs = (ListPairDiffCallback) pager.viewPager.getAdapter();
+        TabPagerAdapter tabs = (TabPagerAdapter) pager.viewPager.getAdapter();
         assertEquals("Groups", tabs.getPageTitle(0));
         assertEquals("Tracking number", row(page(pager, 0), 0, android.R.id.text1));
         assertEquals("Variables", tabs.getPageTitle(1));

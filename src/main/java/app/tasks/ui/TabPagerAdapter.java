@@ -8,12 +8,12 @@ import androidx.viewpager.widget.PagerAdapter;
 import java.util.List;
 
 /** The pager's pages, each with the label at the same position. */
-public final class ListPairDiffCallback extends PagerAdapter {
+public final class TabPagerAdapter extends PagerAdapter {
 
     public final List<View> pages;
     public final List<String> labels;
 
-    public ListPairDiffCallback(List<View> pages, List<String> labels) {
+    public TabPagerAdapter(List<View> pages, List<String> labels) {
         this.pages = pages;
         this.labels = labels;
     }
