@@ -80,7 +80,7 @@ public class StartApp {
         for (int i = 0; i < tabs.getCount(); i++) {
             System.out.println("Tab " + tabs.getPageTitle(i) + ":");
             RecyclerView list = (RecyclerView) tabs.pages.get(i).findViewById(R.id.recyclerView);
-            List<ListItemData> items = list.getAdapter() == null ? null : ((app.tasks.ui.TaskListAdapter) list.getAdapter()).items;
+            List<ListItemData> items = list.getAdapter() == null ? null : ((app.tasks.ui.ItemListAdapter) list.getAdapter()).items;
             for (ListItemData item : items) {
                 System.out.println("  " + item.name + " -> " + (item.value.isEmpty() ? "(no variable)" : "%" + item.value));
             }

@@ -3,14 +3,14 @@ package app.ui.fragments;
 import com.eldebex.smsparser.tasker.domain.App;
 import com.eldebex.smsparser.tasker.services.PluginService;
 
-import app.tasks.ui.TaskEditListener;
+import app.tasks.ui.ItemEditListener;
 import common.PluginUtils;
 
 /**
  * Saves an edited value, queues a plugin update for the parser, then refreshes the list that
  * matches kind.
  */
-public final class ParserItemCallback implements TaskEditListener {
+public final class ParserItemCallback implements ItemEditListener {
 
     public final int kind;
     public final ParserPagerFragment fragment;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eldebex.smsparser.tasker.activities.MainActivity;
 import com.eldebex.smsparser.tasker.domain.App;
 
-import app.tasks.ui.TaskListAdapter;
+import app.tasks.ui.ItemListAdapter;
 import app.ui.listeners.ListItemCallback;
 import app.ui.listeners.ListSwitchListener;
 import app.ui.models.ListItemData;
@@ -35,7 +35,7 @@ public final class ParserListFragment extends BaseListFragment {
 
     public LoadTask loadTask;
 
-    public TaskListAdapter adapter;
+    public ItemListAdapter adapter;
     public ArrayList items;
 
     /**
@@ -63,7 +63,7 @@ public final class ParserListFragment extends BaseListFragment {
         // The adapter is built once and only notified on later calls.
         RecyclerView.Adapter adapter = this.adapter;
         if (adapter == null) {
-            this.adapter = new TaskListAdapter(getActivity(), this.items);
+            this.adapter = new ItemListAdapter(getActivity(), this.items);
             ListItemCallback callback = new ListItemCallback(this);
             this.adapter.listener = callback;
             RecyclerView recyclerView = this.recyclerView;

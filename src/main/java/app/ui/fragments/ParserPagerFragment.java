@@ -18,7 +18,7 @@ import com.eldebex.smsparser.tasker.activities.MainActivity;
 import com.eldebex.smsparser.tasker.domain.App;
 
 import app.tasks.ui.TabPagerAdapter;
-import app.tasks.ui.TaskListAdapter;
+import app.tasks.ui.ItemListAdapter;
 import app.ui.listeners.ListSwitchListener;
 import app.ui.listeners.TabSelectionListener;
 import app.ui.models.ListItemData;
@@ -51,9 +51,9 @@ public final class ParserPagerFragment extends BaseListFragment {
     public ArrayList variables;
     public ArrayList parsers;
 
-    public TaskListAdapter groupAdapter;
-    public TaskListAdapter rowAdapter;
-    public TaskListAdapter variableAdapter;
+    public ItemListAdapter groupAdapter;
+    public ItemListAdapter rowAdapter;
+    public ItemListAdapter variableAdapter;
 
     public LoadTask loadTask;
 
@@ -98,8 +98,8 @@ public final class ParserPagerFragment extends BaseListFragment {
 
         RecyclerView.Adapter adapter = groupAdapter;
         if (adapter == null) {
-            groupAdapter = new TaskListAdapter(getActivity(), this.groups);
-            TaskListAdapter groupAdapter = this.groupAdapter;
+            groupAdapter = new ItemListAdapter(getActivity(), this.groups);
+            ItemListAdapter groupAdapter = this.groupAdapter;
             // Kind 0 makes edits in this list refresh groups.
             ParserItemCallback callback = new ParserItemCallback(this, parserId, 0);
             groupAdapter.listener = callback;
@@ -140,8 +140,8 @@ public final class ParserPagerFragment extends BaseListFragment {
 
         RecyclerView.Adapter adapter = rowAdapter;
         if (adapter == null) {
-            rowAdapter = new TaskListAdapter(getActivity(), this.rows);
-            TaskListAdapter rowAdapter = this.rowAdapter;
+            rowAdapter = new ItemListAdapter(getActivity(), this.rows);
+            ItemListAdapter rowAdapter = this.rowAdapter;
             // Kind 2 makes edits refresh rows.
             ParserItemCallback callback = new ParserItemCallback(this, parserId, 2);
             rowAdapter.listener = callback;
@@ -181,8 +181,8 @@ public final class ParserPagerFragment extends BaseListFragment {
 
         RecyclerView.Adapter adapter = variableAdapter;
         if (adapter == null) {
-            variableAdapter = new TaskListAdapter(getActivity(), this.variables);
-            TaskListAdapter variableAdapter = this.variableAdapter;
+            variableAdapter = new ItemListAdapter(getActivity(), this.variables);
+            ItemListAdapter variableAdapter = this.variableAdapter;
             // Kind 1 makes edits refresh variables.
             ParserItemCallback callback = new ParserItemCallback(this, parserId, 1);
             variableAdapter.listener = callback;

@@ -18,13 +18,13 @@ import java.util.List;
  * Rows of an item's name and its stored variable name; a tap edits the variable name in a dialog
  * and hands (id, name) to the listener.
  */
-public final class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.Holder> {
+public final class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.Holder> {
 
     public final Context context;
     public final List<ListItemData> items;
-    public TaskEditListener listener;
+    public ItemEditListener listener;
 
-    public TaskListAdapter(Context context, List items) {
+    public ItemListAdapter(Context context, List items) {
         this.context = context;
         this.items = items;
     }
