@@ -3,7 +3,7 @@ package com.eldebex.smsparser.tasker.domain;
 import app.injection.Injector;
 import app.injection.InjectorFactory;
 import app.data.AppSettings;
-import app.data.NodeTreeSource;
+import app.data.VariableNameStore;
 
 import android.app.Application;
 import android.content.Context;
@@ -11,22 +11,22 @@ import android.content.Context;
 import java.lang.ref.WeakReference;
 
 /**
- * Extension of the Application class that keeps the context for the NodeTree source and
+ * Extension of the Application class that keeps the context for the variable name store and
  * sets up the Injector.
  *
  */
 public class App extends Application {
 
-    public static volatile NodeTreeSource instance;
+    public static volatile VariableNameStore instance;
     public static WeakReference contextRef;
 
-    public static NodeTreeSource getInstance() {
+    public static VariableNameStore getInstance() {
         if (instance == null) {
-            synchronized (NodeTreeSource.class) {
+            synchronized (VariableNameStore.class) {
                 if (instance == null) {
                     // onCreate must have set contextRef first. Before that, contextRef is null and
                     // this throws.
-                    instance = new NodeTreeSource((Context) contextRef.get());
+                    instance = new VariableNameStore((Context) contextRef.get());
                 }
             }
         }

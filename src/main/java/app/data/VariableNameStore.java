@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 /**
  * Keeps the Tasker variable name chosen for each parser item and statistic, keyed by the item's id.
  */
-public final class NodeTreeSource {
+public final class VariableNameStore {
 
     private final SharedPreferences preferences;
 
-    public NodeTreeSource(Context context) {
+    public VariableNameStore(Context context) {
         preferences = context.getSharedPreferences("variable_names", Context.MODE_PRIVATE);
     }
 
