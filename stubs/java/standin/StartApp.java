@@ -72,7 +72,7 @@ public class StartApp {
 
         System.out.println("Toolbar: " + ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
         System.out.println("No-data text shown: " + (activity.statusText.getVisibility() == View.VISIBLE));
-        Spinner spinner = pager.tabSpinner;
+        Spinner spinner = pager.parserSpinner;
         for (int i = 0; i < spinner.getCount(); i++) {
             System.out.println("Spinner parser: " + spinner.getItemAtPosition(i));
         }

@@ -65,7 +65,7 @@ public final class LoadTask extends AsyncTask<Void, Void, List<?>> {
             }
             ArrayAdapter<String> adapter = new ArrayAdapter<>(pager.getActivity(), android.R.layout.simple_spinner_item, names);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            pager.tabSpinner.setAdapter(adapter);
+            pager.parserSpinner.setAdapter(adapter);
             pager.selectedIndex = 0;
             pager.showGroups();
             pager.showVariables();

@@ -40,11 +40,11 @@ public final class ParserPagerFragment extends BaseListFragment {
 
     public FragmentHost mainActivity;
 
-    public Spinner tabSpinner;
+    public Spinner parserSpinner;
     public ViewPager viewPager;
     public RecyclerView groupsList;
-    public RecyclerView rowsList;
     public RecyclerView variablesList;
+    public RecyclerView rowsList;
 
     public ArrayList groups;
     public ArrayList rows;
@@ -145,7 +145,7 @@ public final class ParserPagerFragment extends BaseListFragment {
             // Kind 2 makes edits refresh rows.
             ParserItemCallback callback = new ParserItemCallback(this, parserId, 2);
             rowAdapter.listener = callback;
-            RecyclerView list = variablesList;
+            RecyclerView list = rowsList;
             PluginUtils.checkNotNull(list);
             list.setAdapter(rowAdapter);
         } else {
@@ -186,7 +186,7 @@ public final class ParserPagerFragment extends BaseListFragment {
             // Kind 1 makes edits refresh variables.
             ParserItemCallback callback = new ParserItemCallback(this, parserId, 1);
             variableAdapter.listener = callback;
-            RecyclerView list = rowsList;
+            RecyclerView list = variablesList;
             PluginUtils.checkNotNull(list);
             list.setAdapter(variableAdapter);
         } else {
@@ -211,13 +211,13 @@ public final class ParserPagerFragment extends BaseListFragment {
 
         View rootView = inflater.inflate(2131492913, container, false);
 
-        tabSpinner = (Spinner) rootView.findViewById(2131296653);
+        parserSpinner = (Spinner) rootView.findViewById(2131296653);
         viewPager = (ViewPager) rootView.findViewById(2131296739);
 
         View statisticsButton = rootView.findViewById(2131296349);
         statisticsButton.setOnClickListener(statisticsClickListener);
 
-        Spinner spinner = tabSpinner;
+        Spinner spinner = parserSpinner;
         PluginUtils.checkNotNull(spinner);
         TabSelectionListener listener = new TabSelectionListener(2, this);
         spinner.setOnItemSelectedListener(listener);
@@ -237,15 +237,15 @@ public final class ParserPagerFragment extends BaseListFragment {
         setupRecyclerView(groupsList);
         pages.add(groupPage);
 
-        View rowPage = inflater.inflate(2131492917, null);
-        rowsList = (RecyclerView) rowPage.findViewById(2131296737);
-        setupRecyclerView(rowsList);
-        pages.add(rowPage);
-
         View variablePage = inflater.inflate(2131492917, null);
         variablesList = (RecyclerView) variablePage.findViewById(2131296737);
         setupRecyclerView(variablesList);
         pages.add(variablePage);
+
+        View rowPage = inflater.inflate(2131492917, null);
+        rowsList = (RecyclerView) rowPage.findViewById(2131296737);
+        setupRecyclerView(rowsList);
+        pages.add(rowPage);
 
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(pages, tabLabels);
 

@@ -73,13 +73,13 @@ public class MainScreenTest extends PluginTestBase {
         App.getInstance().writeValue("v2", "carrier");
         MainActivity activity = launch();
         ParserPagerFragment pager = (ParserPagerFragment) activity.contentFragment;
-        assertEquals(2, pager.tabSpinner.getCount());
-        assertEquals("Bank", pager.tabSpinner.getItemAtPosition(0));
-        assertEquals("Parcel", pager.tabSpinner.getItemAtPosition(1));
+        assertEquals(2, pager.parserSpinner.getCount());
+        assertEquals("Bank", pager.parserSpinner.getItemAtPosition(0));
+        assertEquals("Parcel", pager.parserSpinner.getItemAtPosition(1));
         assertEquals(View.GONE, activity.statusText.getVisibility());
         assertEquals(View.GONE, activity.actionButton.getVisibility());
 
-        pager.tabSpinner.getOnItemSelectedListener().onItemSelected(pager.tabSpinner, null, 1, 1);
+        pager.parserSpinner.getOnItemSelectedListener().onItemSelected(pager.parserSpinner, null, 1, 1);
         TabPagerAdapter tabs = (TabPagerAdapter) pager.viewPager.getAdapter();
         assertEquals("Groups", tabs.getPageTitle(0));
         assertEquals("Tracking number", row(page(pager, 0), 0, android.R.id.text1));
