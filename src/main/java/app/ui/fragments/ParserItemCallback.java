@@ -24,12 +24,7 @@ public final class ParserItemCallback implements ItemEditListener {
     }
 
     @Override
-    public final void onEdited(String name, String value) {
-
-        int kind = this.kind;
-
-        String id = parserId;
-        ParserPagerFragment fragment = this.fragment;
+    public final void onEdited(String itemId, String value) {
 
         // Kind 0 refreshes groups, 1 refreshes variables, and anything else refreshes rows.
         // ParserPagerFragment passes 0, 1 and 2 to match.
@@ -38,12 +33,12 @@ public final class ParserItemCallback implements ItemEditListener {
             case 0:
 
                 PluginUtils.checkParam(fragment, "this$0");
-                PluginUtils.checkParam(id, "$id1");
+                PluginUtils.checkParam(parserId, "$id1");
 
                 // Queued before the write, with reason 8 and the parser id.
-                PluginService.enqueueReason(fragment.getActivity(), 8, id);
+                PluginService.enqueueReason(fragment.getActivity(), 8, parserId);
 
-                App.getInstance().writeValue(name, value);
+                App.getInstance().writeValue(itemId, value);
 
                 fragment.showGroups();
                 break;
@@ -51,11 +46,11 @@ public final class ParserItemCallback implements ItemEditListener {
             case 1:
 
                 PluginUtils.checkParam(fragment, "this$0");
-                PluginUtils.checkParam(id, "$id1");
+                PluginUtils.checkParam(parserId, "$id1");
 
-                PluginService.enqueueReason(fragment.getActivity(), 8, id);
+                PluginService.enqueueReason(fragment.getActivity(), 8, parserId);
 
-                App.getInstance().writeValue(name, value);
+                App.getInstance().writeValue(itemId, value);
 
                 fragment.showVariables();
                 break;
@@ -63,11 +58,11 @@ public final class ParserItemCallback implements ItemEditListener {
             default:
 
                 PluginUtils.checkParam(fragment, "this$0");
-                PluginUtils.checkParam(id, "$id1");
+                PluginUtils.checkParam(parserId, "$id1");
 
-                PluginService.enqueueReason(fragment.getActivity(), 8, id);
+                PluginService.enqueueReason(fragment.getActivity(), 8, parserId);
 
-                App.getInstance().writeValue(name, value);
+                App.getInstance().writeValue(itemId, value);
 
                 fragment.showRows();
                 break;
