@@ -102,7 +102,7 @@ public final class ParserListFragment extends BaseListFragment {
             MainActivity mainActivity = (MainActivity) getActivity();
 
             mainActivity.statusText.setText(2131820623);
-            mainActivity.actionButton.setVisibility(0);
+            mainActivity.actionButton.setVisibility(View.VISIBLE);
         }
 
         // Kind 1 load, kept in a field so onDestroy can cancel it.

@@ -262,7 +262,7 @@ public final class ParserPagerFragment extends BaseListFragment {
 
             MainActivity mainActivity = (MainActivity) getActivity();
             mainActivity.statusText.setText(2131820623);
-            mainActivity.actionButton.setVisibility(0);
+            mainActivity.actionButton.setVisibility(View.VISIBLE);
         }
 
         // Kept in a field so onDestroy can cancel it if the view goes away while loading.

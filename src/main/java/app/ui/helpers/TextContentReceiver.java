@@ -23,8 +23,8 @@ public final class TextContentReceiver implements OnReceiveContentListener {
             Log.d("ReceiveContent", "onReceive: " + payload);
         }
 
-        // Payloads with source 2 are handed back unhandled.
-        if (payload.getSource() == 2) {
+        // Payloads from the input method are handed back unhandled.
+        if (payload.getSource() == ContentInfoCompat.SOURCE_INPUT_METHOD) {
             return payload;
         }
 
@@ -46,8 +46,8 @@ public final class TextContentReceiver implements OnReceiveContentListener {
 
             CharSequence textValue;
 
-            // Flag 1 requests plain text without styling
-            if ((flags & 1) != 0) {
+            // This flag requests plain text without styling
+            if ((flags & ContentInfoCompat.FLAG_CONVERT_TO_PLAIN_TEXT) != 0) {
                 textValue = item.coerceToText(context);
                 // Converting to String drops any spans.
                 if (textValue instanceof Spanned) {

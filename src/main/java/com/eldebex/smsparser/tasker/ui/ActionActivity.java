@@ -99,7 +99,7 @@ public final class ActionActivity extends BasePluginActivity {
                 }
 
                 intent.putExtra("com.twofortyfouram.locale.intent.extra.BLURB", blurb);
-                this.setResult(-1, intent);
+                this.setResult(RESULT_OK, intent);
             }
         }
 

@@ -136,7 +136,7 @@ public final class EventActivity extends BasePluginActivity {
             // The blurb switches between two string resources depending on whether any reason is
             // ticked.
             resultIntent.putExtra("com.twofortyfouram.locale.intent.extra.BLURB", context.getString(this.selectedReasons.size() > 0 ? 2131820607 : 2131820603));
-            this.setResult(-1, resultIntent);
+            this.setResult(RESULT_OK, resultIntent);
         }
 
         super.finish();
