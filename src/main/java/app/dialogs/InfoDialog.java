@@ -8,13 +8,10 @@ import android.os.Bundle;
 
 import com.eldebex.smsparser.tasker.R;
 
-/** Kind 0: the about dialog, with the app's name and version. */
+/** The about dialog, with the app's name and version. */
 public final class InfoDialog extends DialogFragment {
 
     public InfoDialog() {
-    }
-
-    public InfoDialog(int kind) {
     }
 
     @Override

@@ -16,6 +16,4 @@ public final class SettingsFragment extends PreferenceFragment {
     }
 
     public SettingsFragment() {}
-
-    public SettingsFragment(int i) {}
 }

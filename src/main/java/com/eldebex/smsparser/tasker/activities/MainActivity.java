@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, Fragment
             // The navigation icon acts as back.
             onBackPressed();
         } else if (itemId == R.id.menu_aboutapp) {
-            new InfoDialog(0).show(getFragmentManager(), "dialog");
+            new InfoDialog().show(getFragmentManager(), "dialog");
         } else if (itemId == R.id.menu_refresh) {
             // Asks for a refresh with reason 10 and no operation id.
             PluginService.enqueueReason(this, 10, null);

@@ -15,7 +15,7 @@ public class SettingsActivity extends BaseActivity {
 
     @Override
     public final void initContent() {
-        getFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsFragment(0)).commit();
+        getFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsFragment()).commit();
     }
 
     @Override
