@@ -48,27 +48,18 @@ public final class ParserListFragment extends BaseListFragment {
             items = new ArrayList();
         }
 
-        ArrayList items = this.items;
-        PluginUtils.checkNotNull(items);
-
         for (Iterator iterator = items.iterator(); iterator.hasNext();) {
 
-            Object current = iterator.next();
-            ListItemData data = (ListItemData) current;
-
-            String value = App.getInstance().readValue(data.id);
-            data.value = value;
+            ListItemData data = (ListItemData) iterator.next();
+            data.value = App.getInstance().readValue(data.id);
         }
 
         // The adapter is built once and only notified on later calls.
-        RecyclerView.Adapter adapter = this.adapter;
         if (adapter == null) {
-            this.adapter = new ItemListAdapter(getActivity(), this.items);
-            ListItemCallback callback = new ListItemCallback(this);
-            this.adapter.listener = callback;
-            RecyclerView recyclerView = this.recyclerView;
+            adapter = new ItemListAdapter(getActivity(), items);
+            adapter.listener = new ListItemCallback(this);
             PluginUtils.checkNotNull(recyclerView);
-            recyclerView.setAdapter(this.adapter);
+            recyclerView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
         }
@@ -90,7 +81,7 @@ public final class ParserListFragment extends BaseListFragment {
         PluginUtils.checkParam(inflater, "inflater");
 
         View rootView = inflater.inflate(2131492914, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(2131296737);
+        recyclerView = rootView.findViewById(2131296737);
 
         setupRecyclerView(recyclerView);
 
@@ -107,8 +98,7 @@ public final class ParserListFragment extends BaseListFragment {
 
         // Kind 1 load, kept in a field so onDestroy can cancel it.
         loadTask = new LoadTask(1, holder);
-        Void task[] = {};
-        loadTask.execute(task);
+        loadTask.execute();
 
         return rootView;
     }

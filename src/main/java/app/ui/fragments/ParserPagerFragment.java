@@ -77,8 +77,8 @@ public final class ParserPagerFragment extends BaseListFragment {
         List<Group> groupList = parser.component9();
 
         ArrayList groups = this.groups;
-        // Clearing keeps the list instance the adapter already holds, so notifyChanged sees the
-        // new contents.
+        // Clearing keeps the list instance the adapter already holds, so notifyDataSetChanged
+        // sees the new contents.
         if (groups == null) {
             this.groups = new ArrayList();
         } else {
@@ -90,24 +90,18 @@ public final class ParserPagerFragment extends BaseListFragment {
             for (Group group : groupList) {
                 String groupId = group.component1();
                 String name = group.component2();
-                ArrayList groupsList = this.groups;
-                PluginUtils.checkNotNull(groupsList);
-                groupsList.add(new ListItemData(groupId, name, App.getInstance().readValue(groupId)));
+                this.groups.add(new ListItemData(groupId, name, App.getInstance().readValue(groupId)));
             }
         }
 
-        RecyclerView.Adapter adapter = groupAdapter;
-        if (adapter == null) {
+        if (groupAdapter == null) {
             groupAdapter = new ItemListAdapter(getActivity(), this.groups);
-            ItemListAdapter groupAdapter = this.groupAdapter;
             // Kind 0 makes edits in this list refresh groups.
-            ParserItemCallback callback = new ParserItemCallback(this, parserId, 0);
-            groupAdapter.listener = callback;
-            RecyclerView list = groupsList;
-            PluginUtils.checkNotNull(list);
-            list.setAdapter(groupAdapter);
+            groupAdapter.listener = new ParserItemCallback(this, parserId, 0);
+            PluginUtils.checkNotNull(groupsList);
+            groupsList.setAdapter(groupAdapter);
         } else {
-            adapter.notifyDataSetChanged();
+            groupAdapter.notifyDataSetChanged();
         }
     }
 
@@ -132,24 +126,18 @@ public final class ParserPagerFragment extends BaseListFragment {
             for (Row row : rowList) {
                 String rowId = row.component1();
                 String name = row.component2();
-                ArrayList rowsList = this.rows;
-                PluginUtils.checkNotNull(rowsList);
-                rowsList.add(new ListItemData(rowId, name, App.getInstance().readValue(rowId)));
+                this.rows.add(new ListItemData(rowId, name, App.getInstance().readValue(rowId)));
             }
         }
 
-        RecyclerView.Adapter adapter = rowAdapter;
-        if (adapter == null) {
+        if (rowAdapter == null) {
             rowAdapter = new ItemListAdapter(getActivity(), this.rows);
-            ItemListAdapter rowAdapter = this.rowAdapter;
             // Kind 2 makes edits refresh rows.
-            ParserItemCallback callback = new ParserItemCallback(this, parserId, 2);
-            rowAdapter.listener = callback;
-            RecyclerView list = rowsList;
-            PluginUtils.checkNotNull(list);
-            list.setAdapter(rowAdapter);
+            rowAdapter.listener = new ParserItemCallback(this, parserId, 2);
+            PluginUtils.checkNotNull(rowsList);
+            rowsList.setAdapter(rowAdapter);
         } else {
-            adapter.notifyDataSetChanged();
+            rowAdapter.notifyDataSetChanged();
         }
     }
 
@@ -173,24 +161,18 @@ public final class ParserPagerFragment extends BaseListFragment {
             for (Variable variable : variableList) {
                 String variableId = variable.component1();
                 String name = variable.component3();
-                ArrayList variablesList = this.variables;
-                PluginUtils.checkNotNull(variablesList);
-                variablesList.add(new ListItemData(variableId, name, App.getInstance().readValue(variableId)));
+                this.variables.add(new ListItemData(variableId, name, App.getInstance().readValue(variableId)));
             }
         }
 
-        RecyclerView.Adapter adapter = variableAdapter;
-        if (adapter == null) {
+        if (variableAdapter == null) {
             variableAdapter = new ItemListAdapter(getActivity(), this.variables);
-            ItemListAdapter variableAdapter = this.variableAdapter;
             // Kind 1 makes edits refresh variables.
-            ParserItemCallback callback = new ParserItemCallback(this, parserId, 1);
-            variableAdapter.listener = callback;
-            RecyclerView list = variablesList;
-            PluginUtils.checkNotNull(list);
-            list.setAdapter(variableAdapter);
+            variableAdapter.listener = new ParserItemCallback(this, parserId, 1);
+            PluginUtils.checkNotNull(variablesList);
+            variablesList.setAdapter(variableAdapter);
         } else {
-            adapter.notifyDataSetChanged();
+            variableAdapter.notifyDataSetChanged();
         }
     }
 
@@ -211,16 +193,14 @@ public final class ParserPagerFragment extends BaseListFragment {
 
         View rootView = inflater.inflate(2131492913, container, false);
 
-        parserSpinner = (Spinner) rootView.findViewById(2131296653);
-        viewPager = (ViewPager) rootView.findViewById(2131296739);
+        parserSpinner = rootView.findViewById(2131296653);
+        viewPager = rootView.findViewById(2131296739);
 
         View statisticsButton = rootView.findViewById(2131296349);
         statisticsButton.setOnClickListener(statisticsClickListener);
 
-        Spinner spinner = parserSpinner;
-        PluginUtils.checkNotNull(spinner);
-        TabSelectionListener listener = new TabSelectionListener(2, this);
-        spinner.setOnItemSelectedListener(listener);
+        PluginUtils.checkNotNull(parserSpinner);
+        parserSpinner.setOnItemSelectedListener(new TabSelectionListener(2, this));
 
         // Labels and pages are added in matching order; keep them aligned when adding a tab.
         ArrayList tabLabels = new ArrayList();
@@ -233,29 +213,25 @@ public final class ParserPagerFragment extends BaseListFragment {
         // All three pages use the same layout and list id. Only the first is inflated against the
         // root, for layout params.
         View groupPage = inflater.inflate(2131492917, (ViewGroup) rootView, false);
-        groupsList = (RecyclerView) groupPage.findViewById(2131296737);
+        groupsList = groupPage.findViewById(2131296737);
         setupRecyclerView(groupsList);
         pages.add(groupPage);
 
         View variablePage = inflater.inflate(2131492917, null);
-        variablesList = (RecyclerView) variablePage.findViewById(2131296737);
+        variablesList = variablePage.findViewById(2131296737);
         setupRecyclerView(variablesList);
         pages.add(variablePage);
 
         View rowPage = inflater.inflate(2131492917, null);
-        rowsList = (RecyclerView) rowPage.findViewById(2131296737);
+        rowsList = rowPage.findViewById(2131296737);
         setupRecyclerView(rowsList);
         pages.add(rowPage);
 
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(pages, tabLabels);
 
-        ViewPager pager = viewPager;
-        PluginUtils.checkNotNull(pager);
-        pager.setAdapter(pagerAdapter);
-
-        ViewPager currentPager = viewPager;
-        PluginUtils.checkNotNull(currentPager);
-        currentPager.setCurrentItem(0);
+        PluginUtils.checkNotNull(viewPager);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(0);
 
         // The host may be absent. When present, its status text and action button are updated.
         if (getActivity() != null) {
@@ -266,11 +242,8 @@ public final class ParserPagerFragment extends BaseListFragment {
         }
 
         // Kept in a field so onDestroy can cancel it if the view goes away while loading.
-        LoadTask loadTask = new LoadTask(0, holder);
-        this.loadTask = loadTask;
-
-        Void[] taskArgs = {};
-        loadTask.execute(taskArgs);
+        loadTask = new LoadTask(0, holder);
+        loadTask.execute();
 
         return rootView;
     }
@@ -280,8 +253,6 @@ public final class ParserPagerFragment extends BaseListFragment {
 
         // Cancels an unfinished load, interrupting it.
         super.onDestroy();
-
-        LoadTask loadTask = this.loadTask;
 
         if (loadTask != null) {
 
