@@ -14,7 +14,6 @@ import android.widget.ListView;
 
 import com.eldebex.smsparser.dto.Task;
 
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -47,11 +46,11 @@ public final class ActionActivity extends BasePluginActivity {
             this.message = null != bundleExtra ? bundleExtra.getString("com.eldebex.smsparser.tasker.extra.STRING_MESSAGE") : null;
         }
 
-        this.listView = (ListView)this.findViewById(2131296485);
+        this.listView = this.findViewById(2131296485);
         // Tasks load asynchronously; onDestroy cancels this load so it does not keep running after
         // the activity is gone.
         this.loadTask = new LoadTasksTask(this);
-        this.loadTask.execute(new Void[0]);
+        this.loadTask.execute();
     }
 
     @Override
@@ -86,16 +85,14 @@ public final class ActionActivity extends BasePluginActivity {
                 // is edited.
                 resultBundle.putString("com.eldebex.smsparser.tasker.extra.STRING_MESSAGE", taskKey);
                 intent.putExtra("com.twofortyfouram.locale.intent.extra.BUNDLE", resultBundle);
-                context = this.getApplicationContext();
                 PluginUtils.checkNotNullValue(context, "getApplicationContext(...)");
                 // The blurb reads "title (subtitle)", for example "Bank (SMS)".
-                String blurb = String.format("%s (%s)", Arrays.copyOf(new Object[]{title, subtitle}, 2));
+                String blurb = String.format("%s (%s)", title, subtitle);
                 int maxBlurbLength = context.getResources().getInteger(2131361860);
                 // The blurb is cut to the length held in an integer resource; with a limit of 6,
                 // "Bank (SMS)" becomes "Bank (".
                 if (blurb.length() > maxBlurbLength) {
                     blurb = blurb.substring(0, maxBlurbLength);
-                    PluginUtils.checkNotNullValue(blurb, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                 }
 
                 intent.putExtra("com.twofortyfouram.locale.intent.extra.BLURB", blurb);

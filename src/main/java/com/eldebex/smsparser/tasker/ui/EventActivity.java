@@ -28,7 +28,7 @@ public final class EventActivity extends BasePluginActivity {
      * Walks the view tree depth first, so checkboxes come back in layout order, with nested groups
      * filled in before later siblings; an empty group gives an empty list.
      */
-    public static  ArrayList collectCheckBoxes(ViewGroup group) {
+    public static ArrayList collectCheckBoxes(ViewGroup group) {
         ArrayList<CheckBox> checkBoxes = new ArrayList<CheckBox>();
 
         for(int i = 0; i < group.getChildCount(); ++i) {
@@ -61,7 +61,7 @@ public final class EventActivity extends BasePluginActivity {
         }
 
         if (null != this.selectedReasons && this.selectedReasons.size() > 0) {
-            Iterator boxIterator = collectCheckBoxes((ViewGroup)this.findViewById(android.R.id.content)).iterator();
+            Iterator boxIterator = collectCheckBoxes(this.findViewById(android.R.id.content)).iterator();
 
             while(boxIterator.hasNext()) {
                 CheckBox box = (CheckBox)boxIterator.next();
@@ -71,11 +71,10 @@ public final class EventActivity extends BasePluginActivity {
                 Iterator reasonIterator = this.selectedReasons.iterator();
 
                 while(reasonIterator.hasNext()) {
-                    Integer reason = (Integer)reasonIterator.next();
-                    int reasonValue = reason;
+                    int reason = (Integer)reasonIterator.next();
                     // A box is ticked when its tag matches any saved reason; boxes are never
                     // unticked here, so unmatched boxes keep their layout state.
-                    if (reasonValue == boxReason) {
+                    if (reason == boxReason) {
                         box.setChecked(true);
                     }
                 }
@@ -88,7 +87,7 @@ public final class EventActivity extends BasePluginActivity {
     public final void finish() {
         // Unlike the task picker, a result is set here even when no box is ticked.
         if (!this.isCancelled) {
-            ArrayList checkBoxes = collectCheckBoxes((ViewGroup)this.findViewById(android.R.id.content));
+            ArrayList checkBoxes = collectCheckBoxes(this.findViewById(android.R.id.content));
             ArrayList<Integer> reasonsAll = new ArrayList<Integer>();
             Iterator boxIterator = checkBoxes.iterator();
 
@@ -107,24 +106,19 @@ public final class EventActivity extends BasePluginActivity {
 
             Intent resultIntent = new Intent();
             Context context = this.getApplicationContext();
-            ArrayList origReasons = selectedReasons;
 
             Bundle resultBundle = new Bundle();
             resultBundle.putInt("com.eldebex.smsparser.tasker.extra.INT_VERSION_CODE", 1);
             List<String> list = new ArrayList<String>();
-            int reasonsL = origReasons.size();
-
-            for(int i = 0; i < reasonsL; ++i) {
-                list.add(String.valueOf(((int)origReasons.get(i))));
+            for(int i = 0; i < selectedReasons.size(); ++i) {
+                list.add(String.valueOf(((int)selectedReasons.get(i))));
             }
 
             StringBuilder stringBuilder = new StringBuilder();
-            int ll1 = list.size();
-
             // The comma goes before every entry but the first: [2, 5, 7] gives "2,5,7", and no
             // ticked boxes give "".
-            for(int i = 0; i < ll1; ++i) {
-                CharSequence reasonText = (CharSequence)list.get(i);
+            for(int i = 0; i < list.size(); ++i) {
+                String reasonText = list.get(i);
                 if (stringBuilder.length() > 0) {
                     stringBuilder.append(",");
                 }
@@ -132,7 +126,6 @@ public final class EventActivity extends BasePluginActivity {
             }
             resultBundle.putString("com.eldebex.smsparser.tasker.extra.INT_ARRAY_REASONS", stringBuilder.toString());
             resultIntent.putExtra("com.twofortyfouram.locale.intent.extra.BUNDLE", resultBundle);
-            context = this.getApplicationContext();
             // The blurb switches between two string resources depending on whether any reason is
             // ticked.
             resultIntent.putExtra("com.twofortyfouram.locale.intent.extra.BLURB", context.getString(this.selectedReasons.size() > 0 ? 2131820607 : 2131820603));
