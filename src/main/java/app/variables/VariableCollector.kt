@@ -10,7 +10,6 @@ import com.eldebex.smsparser.dto.Row
 import com.eldebex.smsparser.dto.Statistic
 import com.eldebex.smsparser.dto.Variable
 import com.eldebex.smsparser.tasker.domain.App
-import com.eldebex.smsparser.tasker.receiver.QueryReceiver
 import app.plugin.ContextHolder
 import app.plugin.PluginIntentHolder
 import java.math.BigDecimal
@@ -244,7 +243,6 @@ class VariableCollector(@JvmField val kind: Int, @JvmField var data: Any?) {
                         data[k] = value
                     }
                 }
-                val intentAction = QueryReceiver.RESULT_FLAG
                 bundle.putSerializable("com.eldebex.smsparser.plugin.extra.VARIABLES", data)
                 bundle.putSerializable("com.eldebex.smsparser.plugin.extra.REASON_TYPE", reason)
                 val i = PluginIntentHolder.intent

@@ -28,10 +28,8 @@ public final class TextContentReceiver implements OnReceiveContentListener {
             return payload;
         }
 
-        ContentInfoCompat contentPayloadData = payload;
-
-        ClipData clip = contentPayloadData.getClip();
-        int flags = contentPayloadData.getFlags();
+        ClipData clip = payload.getClip();
+        int flags = payload.getFlags();
 
         // The view must be a TextView holding Editable text, or the casts throw.
         TextView textView = (TextView) view;

@@ -28,7 +28,6 @@ public final class FireReceiver extends BroadcastReceiver {
             if (PluginUtils.isBundleValid(bundle)) {
                 try {
                     String id = bundle.getString("com.eldebex.smsparser.tasker.extra.STRING_MESSAGE");
-                    int flag = TaskService.DEFAULT_FLAG;
                     PluginUtils.checkParam(context, "context");
                     PluginUtils.checkParam(id, "id");
                     Intent taskIntent = new Intent();

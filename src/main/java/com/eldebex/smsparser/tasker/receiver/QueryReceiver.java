@@ -36,12 +36,12 @@ public final class QueryReceiver extends BroadcastReceiver {
 
             // An empty reason list answers 17 right away.
             if (arrayInt.size() > 0) {
-                Integer hostSupports = (Integer) PluginUtils.getTypedExtra(intent.getExtras(), "net.dinglisch.android.tasker.extras.HOST_CAPABILITIES", Integer.class, "hostSupports");
+                Integer hostSupports = PluginUtils.getTypedExtra(intent.getExtras(), "net.dinglisch.android.tasker.extras.HOST_CAPABILITIES", Integer.class, "hostSupports");
                 // the variables can only be handed back when the host supports it
                 if (hostSupports != null && (hostSupports & 4) > 0) {
                     // Pass-through data is read only when the extra is present. Otherwise extras
                     // stays null.
-                    Bundle extras = intent.hasExtra("net.dinglisch.android.tasker.extras.PASS_THROUGH_DATA") ? (Bundle) PluginUtils.getTypedExtra(intent.getExtras(), "net.dinglisch.android.tasker.extras.PASS_THROUGH_DATA", Bundle.class, "retrievePassThroughData") : null;
+                    Bundle extras = intent.hasExtra("net.dinglisch.android.tasker.extras.PASS_THROUGH_DATA") ? PluginUtils.getTypedExtra(intent.getExtras(), "net.dinglisch.android.tasker.extras.PASS_THROUGH_DATA", Bundle.class, "retrievePassThroughData") : null;
                     // Both keys must be present. If not, no result code is set.
                     if (extras != null && extras.containsKey("com.eldebex.smsparser.plugin.extra.VARIABLES") && extras.containsKey("com.eldebex.smsparser.plugin.extra.REASON_TYPE")) {
                         // A missing reason type reads as 0.

@@ -13,8 +13,6 @@ import app.plugin.ContextHolder;
  */
 public class TaskService extends JobIntentService {
 
-    public static final int DEFAULT_FLAG = 0;
-
     @Override
     public final void onHandleWork(Intent intent) {
         try {
