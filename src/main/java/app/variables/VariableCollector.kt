@@ -78,7 +78,7 @@ class VariableCollector(@JvmField val kind: Int, @JvmField var data: Any?) {
         }
     }
 
-    fun collectValues(parser_id: String?, reason: Int) {
+    fun collectValues(id: String?, reason: Int) {
         var extensionManager: IExtensionService? = null
         try {
             extensionManager = ContextHolder.context().bind()
@@ -101,10 +101,10 @@ class VariableCollector(@JvmField val kind: Int, @JvmField var data: Any?) {
             // 4 takes the first parser having a variable whose first component equals the id. 9
             // matches a statistic by id. Any other reason collects nothing, though the broadcast
             // still goes out.
-            if (!parser_id.isNullOrEmpty()) {
+            if (!id.isNullOrEmpty()) {
                 if (reason == 1 || reason == 3 || reason == 8) {
                     for (parser in parserlist) {
-                        if (parser.id == parser_id) {
+                        if (parser.id == id) {
                             filteredParser.add(parser)
                             break
                         }
@@ -112,7 +112,7 @@ class VariableCollector(@JvmField val kind: Int, @JvmField var data: Any?) {
                 } else if (reason == 4) {
                     for (parser in parserlist) {
                         if (parser.variables != null &&
-                            parser.variables!!.any { v -> v.component1() == parser_id }
+                            parser.variables!!.any { v -> v.component1() == id }
                         ) {
                             filteredParser.add(parser)
                             break
@@ -120,7 +120,7 @@ class VariableCollector(@JvmField val kind: Int, @JvmField var data: Any?) {
                     }
                 } else if (reason == 9) {
                     for (s in statisticlist) {
-                        if (s.id == parser_id) {
+                        if (s.id == id) {
                             filteredStatistic.add(s)
                             break
                         }
@@ -141,22 +141,22 @@ class VariableCollector(@JvmField val kind: Int, @JvmField var data: Any?) {
             filteredParser.forEach { parser: Parser ->
                 if (parser.groups != null) {
                     parser.groups?.forEach { g: Group ->
-                        val group_id = g.id
-                        var s1: IExtensionService? = null
+                        val groupId = g.id
+                        var service: IExtensionService? = null
                         try {
                             // The service is bound again for each item. A failed bind or a failing
                             // parse skips only this item, since return@forEach moves on to the
                             // next one.
-                            s1 = ContextHolder.context().bind()
+                            service = ContextHolder.context().bind()
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
                         }
-                        if (s1 == null) {
+                        if (service == null) {
                             return@forEach
                         }
                         try {
-                            val realName = App.getInstance().getVariableName(group_id)
-                            val value = s1.parseGroup(group_id)
+                            val realName = App.getInstance().getVariableName(groupId)
+                            val value = service.parseGroup(groupId)
                             addVariable(realName, value)
                         } catch (e2: java.lang.Exception) {
                             e2.printStackTrace()
@@ -165,20 +165,20 @@ class VariableCollector(@JvmField val kind: Int, @JvmField var data: Any?) {
                 }
                 if (parser.variables != null) {
                     parser.variables?.forEach { v: Variable ->
-                        val variable_id = v.id
-                        var s1: IExtensionService? = null
+                        val variableId = v.id
+                        var service: IExtensionService? = null
                         try {
                             // Same per-item skip as for groups.
-                            s1 = ContextHolder.context().bind()
+                            service = ContextHolder.context().bind()
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
                         }
-                        if (s1 == null) {
+                        if (service == null) {
                             return@forEach
                         }
                         try {
-                            val realName = App.getInstance().getVariableName(variable_id)
-                            val value = s1.parseVariable(variable_id)
+                            val realName = App.getInstance().getVariableName(variableId)
+                            val value = service.parseVariable(variableId)
                             addVariable(realName, value)
                         } catch (e2: java.lang.Exception) {
                             e2.printStackTrace()
@@ -186,21 +186,21 @@ class VariableCollector(@JvmField val kind: Int, @JvmField var data: Any?) {
                     }
                 }
                 if (parser.rows != null) {
-                    parser.rows?.forEach { v: Row ->
-                        val row_id = v.id
-                        var s1: IExtensionService? = null
+                    parser.rows?.forEach { row: Row ->
+                        val rowId = row.id
+                        var service: IExtensionService? = null
                         try {
                             // Same per-item skip as for groups.
-                            s1 = ContextHolder.context().bind()
+                            service = ContextHolder.context().bind()
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
                         }
-                        if (s1 == null) {
+                        if (service == null) {
                             return@forEach
                         }
                         try {
-                            val realName = App.getInstance().getVariableName(row_id)
-                            val value = s1.parseRow(row_id)
+                            val realName = App.getInstance().getVariableName(rowId)
+                            val value = service.parseRow(rowId)
                             addVariable(realName, value)
                         } catch (e2: java.lang.Exception) {
                             e2.printStackTrace()

@@ -26,10 +26,10 @@ public class PluginService extends JobIntentService {
     @Override
     public final void onHandleWork(Intent intent) {
         try {
-            String variableReplaceKey = intent.getStringExtra("com.eldebex.smsparser.tasker.extra.ID");
+            String id = intent.getStringExtra("com.eldebex.smsparser.tasker.extra.ID");
             // A missing reason extra is read as 0.
             int reason = intent.getIntExtra("com.eldebex.smsparser.tasker.extra.REASON_TYPE", 0);
-            (new VariableCollector()).collectValues(variableReplaceKey, reason);
+            (new VariableCollector()).collectValues(id, reason);
         } catch (Exception e) {
             e.printStackTrace();
         }
