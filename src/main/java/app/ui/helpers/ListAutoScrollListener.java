@@ -44,8 +44,8 @@ public final class ListAutoScrollListener implements View.OnTouchListener {
         super();
 
         scrollState.startTime = Long.MIN_VALUE;
-        scrollState.lastTime = -1L;
-        scrollState.deltaTime = 0L;
+        scrollState.stopTime = -1L;
+        scrollState.frameTime = 0L;
 
         this.view = owner;
 
@@ -75,7 +75,7 @@ public final class ListAutoScrollListener implements View.OnTouchListener {
         // scrolling.
         activationDelay = tapTimeout;
         scrollState.rampUpMillis = 500;
-        scrollState.durationLimit = 500;
+        scrollState.maxRampDownMillis = 500;
         this.listView = owner;
     }
 
@@ -233,8 +233,8 @@ public final class ListAutoScrollListener implements View.OnTouchListener {
     }
 
     /**
-     * If an animation has started, only the active flag is cleared. Otherwise elapsed is capped to
-     * [0, durationLimit] and the delta is recomputed from now.
+     * If an animation has started, only the active flag is cleared. Otherwise the ramp-down takes
+     * the time since the start, capped to [0, maxRampDownMillis], from the ramp value now.
      */
     public final void stopScrolling() {
 
@@ -247,11 +247,11 @@ public final class ListAutoScrollListener implements View.OnTouchListener {
 
         long currentTimeMillis = AnimationUtils.currentAnimationTimeMillis();
         int elapsed = (int) (currentTimeMillis - scrollState.startTime);
-        int durationLimit = scrollState.durationLimit;
+        int maxRampDownMillis = scrollState.maxRampDownMillis;
 
-        scrollState.elapsed = elapsed > durationLimit ? durationLimit : (Math.max(0, elapsed));
-        scrollState.scrollDelta = scrollState.computeDelta(currentTimeMillis);
-        scrollState.lastTime = currentTimeMillis;
+        scrollState.rampDownMillis = elapsed > maxRampDownMillis ? maxRampDownMillis : (Math.max(0, elapsed));
+        scrollState.stopValue = scrollState.getRampValue(currentTimeMillis);
+        scrollState.stopTime = currentTimeMillis;
     }
 
     public final boolean canScrollInDirection() {
