@@ -10,10 +10,6 @@ public final class AppSettings {
 
     private static final AppSettings INSTANCE = new AppSettings();
 
-    public static AppSettings getInstance() {
-        return INSTANCE;
-    }
-
     /** Fills in the settings' defaults (those not stored yet) and returns the settings. */
     public static AppSettings load(Context context) {
         PreferenceManager.setDefaultValues(context, 2132017153, false);

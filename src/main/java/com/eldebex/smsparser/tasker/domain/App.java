@@ -38,7 +38,6 @@ public class App extends Application {
         super.onCreate();
         // Held weakly, so the static field does not keep the context alive.
         contextRef = new WeakReference<>(getApplicationContext());
-        AppSettings.getInstance().getClass();
         // The injector is built from settings loaded at startup.
         Injector.instance = InjectorFactory.create(this, AppSettings.load(this));
     }
