@@ -98,7 +98,7 @@ class VariableCollector(@JvmField val kind: Int, @JvmField var data: Any?) {
             statisticlist.addAll(extensionManager.statistics)
             val filteredStatistic = ArrayList<Statistic>()
             // With a non-empty id, reason picks what to collect. 1, 3 and 8 match a parser by id.
-            // 4 takes the first parser having a variable whose first component equals the id. 9
+            // 4 takes the first parser having a variable whose id equals the id. 9
             // matches a statistic by id. Any other reason collects nothing, though the broadcast
             // still goes out.
             if (!id.isNullOrEmpty()) {
@@ -112,7 +112,7 @@ class VariableCollector(@JvmField val kind: Int, @JvmField var data: Any?) {
                 } else if (reason == 4) {
                     for (parser in parserlist) {
                         if (parser.variables != null &&
-                            parser.variables!!.any { v -> v.component1() == id }
+                            parser.variables!!.any { v -> v.id == id }
                         ) {
                             filteredParser.add(parser)
                             break

@@ -73,8 +73,8 @@ public final class ParserPagerFragment extends BaseListFragment {
         PluginUtils.checkNotNull(parsers);
         Parser parser = (Parser) parsers.get(selectedIndex);
 
-        String parserId = parser.component1();
-        List<Group> groupList = parser.component9();
+        String parserId = parser.getId();
+        List<Group> groupList = parser.getGroups();
 
         ArrayList groups = this.groups;
         // Clearing keeps the list instance the adapter already holds, so notifyDataSetChanged
@@ -88,8 +88,8 @@ public final class ParserPagerFragment extends BaseListFragment {
         // A parser without groups shows an empty list.
         if (groupList != null) {
             for (Group group : groupList) {
-                String groupId = group.component1();
-                String name = group.component2();
+                String groupId = group.getId();
+                String name = group.getName();
                 this.groups.add(new ListItemData(groupId, name, App.getInstance().readValue(groupId)));
             }
         }
@@ -111,9 +111,9 @@ public final class ParserPagerFragment extends BaseListFragment {
         PluginUtils.checkNotNull(parsers);
         Parser parser = (Parser) parsers.get(selectedIndex);
 
-        String parserId = parser.component1();
+        String parserId = parser.getId();
 
-        List<Row> rowList = parser.component11();
+        List<Row> rowList = parser.getRows();
 
         ArrayList rows = this.rows;
         if (rows == null) {
@@ -124,8 +124,8 @@ public final class ParserPagerFragment extends BaseListFragment {
 
         if (rowList != null) {
             for (Row row : rowList) {
-                String rowId = row.component1();
-                String name = row.component2();
+                String rowId = row.getId();
+                String name = row.getName();
                 this.rows.add(new ListItemData(rowId, name, App.getInstance().readValue(rowId)));
             }
         }
@@ -147,8 +147,8 @@ public final class ParserPagerFragment extends BaseListFragment {
         PluginUtils.checkNotNull(parsers);
         Parser parser = (Parser) parsers.get(selectedIndex);
 
-        String parserId = parser.component1();
-        List<Variable> variableList = parser.component10();
+        String parserId = parser.getId();
+        List<Variable> variableList = parser.getVariables();
 
         ArrayList variables = this.variables;
         if (variables == null) {
@@ -159,8 +159,8 @@ public final class ParserPagerFragment extends BaseListFragment {
 
         if (variableList != null) {
             for (Variable variable : variableList) {
-                String variableId = variable.component1();
-                String name = variable.component3();
+                String variableId = variable.getId();
+                String name = variable.getName();
                 this.variables.add(new ListItemData(variableId, name, App.getInstance().readValue(variableId)));
             }
         }

@@ -74,9 +74,9 @@ public final class ActionActivity extends BasePluginActivity {
                 PluginUtils.checkNotNull(taskAdapter);
                 // The adapter's selectedIndex must be a valid position in tasks.
                 Task task = (Task)this.tasks.get(taskAdapter.selectedIndex);
-                String taskKey = task.component1();
-                String subtitle = task.component3();
-                String title = task.component4();
+                String taskKey = task.getKey();
+                String subtitle = task.getSubtitle();
+                String title = task.getTitle();
                 Intent intent = new Intent();
                 Context context = this.getApplicationContext();
                 Bundle resultBundle = new Bundle();
