@@ -16,7 +16,6 @@ import java.util.Map;
  * Receiver that answers condition queries of the host app.
  */
 public final class QueryReceiver extends BroadcastReceiver {
-    public static final int RESULT_FLAG = 0;
 
     @Override
     public final void onReceive(final Context context, final Intent intent) {
