@@ -192,9 +192,9 @@ public final class ListAutoScrollListener implements View.OnTouchListener {
                 int width = view.getWidth();
                 float y = event.getY();
                 int height = view.getHeight();
-                View view1 = this.view;
-                float deltaX = computeScrollDelta(x, width, view1.getWidth(), 0);
-                float deltaY = computeScrollDelta(y, height, view1.getHeight(), 1);
+                View owner = this.view;
+                float deltaX = computeScrollDelta(x, width, owner.getWidth(), 0);
+                float deltaY = computeScrollDelta(y, height, owner.getHeight(), 1);
 
                 scrollState.deltaX = deltaX;
                 scrollState.deltaY = deltaY;
@@ -212,7 +212,7 @@ public final class ListAutoScrollListener implements View.OnTouchListener {
 
                     // Later activations in the same gesture run at once, without the delay.
                     if (!runScheduled && activationDelay > 0) {
-                        ViewCompat.postOnAnimationDelayed(view1, scrollRunnable, activationDelay);
+                        ViewCompat.postOnAnimationDelayed(owner, scrollRunnable, activationDelay);
                     } else {
                         scrollRunnable.run();
                     }

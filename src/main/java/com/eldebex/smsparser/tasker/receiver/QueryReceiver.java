@@ -31,10 +31,10 @@ public final class QueryReceiver extends BroadcastReceiver {
         PluginUtils.scrubBundle(bundle);
 
         if (PluginUtils.isBundleValid(bundle)) {
-            ArrayList arrayInt = PluginUtils.parseIntList(bundle.getString("com.eldebex.smsparser.tasker.extra.INT_ARRAY_REASONS"));
+            ArrayList reasons = PluginUtils.parseIntList(bundle.getString("com.eldebex.smsparser.tasker.extra.INT_ARRAY_REASONS"));
 
             // An empty reason list answers 17 right away.
-            if (arrayInt.size() > 0) {
+            if (reasons.size() > 0) {
                 Integer hostSupports = PluginUtils.getTypedExtra(intent.getExtras(), "net.dinglisch.android.tasker.extras.HOST_CAPABILITIES", Integer.class, "hostSupports");
                 // the variables can only be handed back when the host supports it
                 if (hostSupports != null && (hostSupports & 4) > 0) {
@@ -45,7 +45,7 @@ public final class QueryReceiver extends BroadcastReceiver {
                     if (extras != null && extras.containsKey("com.eldebex.smsparser.plugin.extra.VARIABLES") && extras.containsKey("com.eldebex.smsparser.plugin.extra.REASON_TYPE")) {
                         // A missing reason type reads as 0.
                         int reasonType = extras.getInt("com.eldebex.smsparser.plugin.extra.REASON_TYPE", 0);
-                        Iterator it = arrayInt.iterator();
+                        Iterator it = reasons.iterator();
                         while (it.hasNext()) {
                             // The first listed reason that matches the reason type decides the
                             // answer.
